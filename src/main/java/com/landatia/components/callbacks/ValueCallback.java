@@ -1,0 +1,8 @@
+package com.landatia.components.callbacks;
+
+public interface ValueCallback {
+	/**
+	 * Receives the new value on every change.
+	 */
+	public void onValueChanged(int value);
+}

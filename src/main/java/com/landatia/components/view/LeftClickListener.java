@@ -1,0 +1,23 @@
+package com.landatia.components.view;
+
+import android.view.View;
+
+/**
+ * The left button lowers the value by one step, and setValue clamps it at minValue.
+ */
+final class LeftClickListener implements android.view.View.OnClickListener
+{
+	final TrimView trimView;
+
+	LeftClickListener(TrimView trimview)
+	{
+	    this.trimView = trimview;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+	    trimView.setValue(trimView.currentValue - trimView.stepSize);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.landatia.components.view;
+
+import android.view.View;
+
+/**
+ * The right button raises the value by one step, and setValue clamps it at maxValue.
+ */
+final class RightClickListener
+    implements android.view.View.OnClickListener
+{
+
+	final TrimView trimView;
+    RightClickListener(TrimView trimview)
+    {
+	this.trimView = trimview;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+	trimView.setValue(trimView.currentValue + trimView.stepSize);
+    }
+
+}

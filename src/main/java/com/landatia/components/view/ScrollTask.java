@@ -1,0 +1,25 @@
+package com.landatia.components.view;
+
+import android.view.MotionEvent;
+
+/**
+ * Reposts itself after each run, so it repeats until removed from the handler.
+ */
+final class ScrollTask implements Runnable
+{
+	final TrimView trimView;
+
+	ScrollTask(TrimView trimview)
+	{
+	    this.trimView = trimview;
+	}
+
+	// 长按时重复执行单击处理
+	@Override
+	public final void run()
+	{
+	    trimView.handleAction(MotionEvent.ACTION_UP, 0.0F, trimView.lastTouchX);
+	    trimView.handler.postDelayed(this, trimView.scrollInterval);
+	}
+
+}

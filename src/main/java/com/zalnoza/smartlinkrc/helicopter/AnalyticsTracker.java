@@ -1,0 +1,186 @@
+package com.zalnoza.smartlinkrc.helicopter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.zalnoza.smartlinkrclib.settings.DeviceIdProvider;
+
+import java.util.Date;
+
+/**
+ * All-static session state. startSession must run before exitApp, because exitApp reads startTime.
+ */
+public final class AnalyticsTracker {
+	private static String trackingId = "UA-00000000-0";
+
+	private static GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
+
+	private static Date startTime, connectTime, disconnectTime, exitTime;
+
+	private static String deviceModel, osVersion, deviceId, appVersion;
+
+	private static Activity currentActivity;
+
+	/**
+	 * A null date throws inside the try and yields 0, for example a disconnect with no earlier
+	 * connect. Division truncates, so 1999 ms gives 1.
+	 */
+	private static int secondsBetween(Date date1, Date date2) {
+		try {
+			long diffInMilliseconds = date2.getTime() - date1.getTime();
+
+			return (int) (diffInMilliseconds / 1000);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
+	/**
+	 * Returns "" rather than null when the package lookup fails or the version name is empty.
+	 */
+	private static String getVersionName(Context paramContext) {
+		String versionName = "";
+		try {
+			versionName = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+			if ((versionName != null) && (versionName.length() > 0)) {
+				return versionName;
+			}
+			versionName = "";
+		}
+		catch (Exception e) {
+			Log.e("VersionInfo", "Exception", e);
+			versionName = "";
+		}
+
+		return versionName;
+	}
+
+	public static void stopSession() {
+		Log.e("stopSession","stopSession");
+		tracker.d();
+	}
+
+	public static void startSession(Activity activity) {
+		currentActivity = activity;
+
+		startTime = new Date(System.currentTimeMillis());
+
+		deviceModel = Build.MODEL;
+		osVersion = Build.VERSION.RELEASE;
+		appVersion = getVersionName(currentActivity);
+		
+		DeviceIdProvider deviceIdProvider = DeviceIdProvider.getInstance();
+		deviceId = deviceIdProvider.getDeviceUuid(currentActivity);
+		Log.e("enterApp", " " + deviceModel + "|" + osVersion + "|" + appVersion);
+
+		tracker.e();
+		tracker.a(trackingId, activity);
+		// Custom variable slots 1 to 4 each carry one device attribute.
+		tracker.setCustomVar(1, "UDID", deviceId);
+		tracker.setCustomVar(2, "device", deviceModel);
+		tracker.setCustomVar(3, "android", osVersion);
+		tracker.setCustomVar(4, "appVersion", appVersion);
+		tracker.b();
+
+		Log.e("startNewSeesion", " " + deviceId + "|" + deviceModel + "|" + osVersion + "|" + appVersion);
+	}
+
+	public static void trackPageView(String paramString) {
+		tracker.trackPageView(paramString);
+		tracker.b();
+	}
+
+	private static void trackEvent(String paramString1, String paramString2, String paramString3, int paramInt) {
+		tracker.trackEvent(paramString1, paramString2, paramString3, paramInt);
+		tracker.b();
+	}
+
+	public static void exitApp() {
+		exitTime = new Date(System.currentTimeMillis());
+		// The cast applies to the millisecond difference before dividing by 1000. startTime is
+		// null until startSession has run.
+		int i1 = (int) (exitTime.getTime() - startTime.getTime()) / 1000;
+
+		String str = getDurationBucket(i1);
+		Log.e("exitApp", " " + i1 + "|" + str);
+		trackEvent("exit", str, "HelicopterApp", i1);
+	}
+
+	/**
+	 * Stores connectTime for the next trackDisconnect. Modes 0, 1 and 2 get their own path, and
+	 * any other mode is reported as joystick.
+	 */
+	public static void trackConnect(int mode) {
+		connectTime = new Date(System.currentTimeMillis());
+
+		String str = "";
+		if (mode == 0) {
+			str = "/GestureJoystick";
+		}
+		else if (mode == 1) {
+			str = "/GestureSingleHand";
+		}
+		else if (mode == 2) {
+			str = "/GestureTwoHand";
+		}
+		else {
+			str = "/GestureJoystick";
+		}
+		Log.e("connect", str);
+
+		trackEvent("connect"+str, "Helicopter_Examplecorp SmartLink Helicopter(3ch)", "HelicopterApp", -1);
+	}
+
+	/**
+	 * Zero or negative seconds fall through to "1800+", the same as 1800 and above. For example,
+	 * 45 gives "30-299" and 600 gives "600-1799".
+	 */
+	private static String getDurationBucket(int seconds) {
+		String bucket = "";
+		if (seconds > 0 && seconds <= 29) {
+			bucket = "0-29";
+		} else if (seconds > 29 && seconds <= 299) {
+			bucket = "30-299";
+		} else if (seconds > 299 && seconds <= 599) {
+			bucket = "300-599";
+		} else if (seconds > 599 && seconds <= 1799) {
+			bucket = "600-1799";
+		} else {
+			bucket = "1800+";
+		}
+		return bucket;
+	}
+
+	public static void trackDisconnect(int mode) {
+		String modeString = "";
+		if (mode == 0) {
+			modeString = "/GestureJoystick";
+		}
+		else if (mode == 1) {
+			modeString = "/GestureSingleHand";
+		}
+		else if (mode == 2) {
+			modeString = "/GestureTwoHand";
+		}
+		else {
+			modeString = "/GestureJoystick";
+		}
+
+		disconnectTime = new Date(System.currentTimeMillis());
+
+		// If no connect was tracked, connectTime is null, this yields 0, and the bucket becomes
+		// "1800+".
+		int i2 = secondsBetween(connectTime, disconnectTime);
+		String durationBucket = getDurationBucket(i2);
+		Log
+				.e("disConnect", modeString + "|" + i2 + "|"
+						+ durationBucket);
+
+		trackEvent("disconnect"+modeString, durationBucket, "HelicopterApp", i2);
+	}
+}

@@ -1,0 +1,231 @@
+package com.zalnoza.smartlinkrc.helicopter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.zalnoza.smartlinkrc.helicopter.control.SensitivitySettings;
+import com.zalnoza.smartlinkrc.helicopter.controls.HelicopterView;
+import com.zalnoza.smartlinkrclib.view.AspectRatioLayout;
+
+/**
+ * Joystick gameplay screen. It turns stick callbacks from the HelicopterView into flight
+ * controller values and sends them while connected.
+ */
+public class JoystickActivity extends GameplayActivity
+
+{
+
+	private HelicopterView joystickView;
+
+	/**
+	 * Every callback updates the stick monitor. Throttle, direction and the view's enabled state
+	 * are recomputed only when StickMonitor.shouldUpdate allows it.
+	 */
+	@Override
+	public final void onStickMoved(float throttleAxis, float pitchAxis,
+			float yawAxis, float extraAxis) 
+	{
+        float gasTemp = joystickView.getThrottle();
+
+        StickMonitor monitor = stateMonitor;
+        monitor.throttle = throttleAxis;
+        // a real throttle change ends the untouched state; 999 marks an unset value
+        if (monitor.throttle != monitor.lastThrottle && monitor.throttle != 999.0f
+                && monitor.lastThrottle != 999.0f && monitor.untouched)
+        {
+            monitor.untouched = false;
+        }
+        monitor.lastThrottle = monitor.throttle;
+
+        monitor.yaw = yawAxis;
+        monitor.pitch = pitchAxis;
+        // direction reversal check; its result is not used
+        if ((!(monitor.yaw > 0f) || !(monitor.lastYaw < 0f)) && (!(monitor.yaw < 0f) || !(monitor.lastYaw > 0f))
+                && (!(monitor.pitch > 0f) || !(monitor.lastPitch < 0f)))
+        {
+            float currentPitch = monitor.pitch;
+        }
+        monitor.lastYaw = monitor.yaw;
+        monitor.lastPitch = monitor.pitch;
+        	
+        if (StickMonitor.shouldUpdate(throttleAxis, yawAxis, pitchAxis, gasTemp))
+        {
+            joystickView.setChannel(StickMonitor.getChannel());
+                
+            int maxGas = flightController.maxGasRange;
+            int actualGas = flightController.actualGasRange;
+            int minGas = flightController.minGasRange;
+             
+            // Clamping to [-1, 1] keeps the mapping below within 0..maxGasRange.
+            if (throttleAxis > 1.00000f) throttleAxis = 1f;
+            if (throttleAxis < -1.00000f) throttleAxis = -1f;
+                
+            // Maps -1..1 onto 0..2. For negative input, |-1 - t| equals t + 1, so both branches
+            // add 1. For example, -0.5 gives 0.5 and 0.5 gives 1.5.
+            throttleAxis = (throttleAxis > 0f) ? (throttleAxis + 1f + 0f) : Math.abs(-1f - throttleAxis);
+            // 0 is min, 200 is max
+            throttleAxis *= 100;
+            // Scales 0..2 onto 0..maxGas. For example, 1.5 * 100 / 200 = 0.75, and with maxGas 200
+            // that is 150.
+            throttleAxis /= 200;
+            throttleAxis *= maxGas;
+                
+            // The int cast truncates, so 149.9 becomes 149.
+            throttleValue = (int)throttleAxis;
+                
+            if (throttleValue > flightController.maxGasRange) throttleValue = flightController.maxGasRange;
+                
+            applyDirection(yawAxis, pitchAxis, gasTemp);
+
+            // When roll sits at either limit, pitch is forced back to center.
+            if (rollValue == flightController.rollMin || rollValue == flightController.rollMax) 
+            {
+                pitchValue = flightController.pitchCenter;
+            } 
+    	
+            // The view is disabled whenever throttle exceeds actualGasRange.
+            if (throttleValue > flightController.actualGasRange)
+            {
+                joystickView.setEnabledState( false );
+            } 
+            else 
+            {
+                joystickView.setEnabledState( true );
+            }
+        } 
+        
+        // This runs on every callback, even when shouldUpdate returned false, so the last computed
+        // values are sent again.
+        if (connected) flightController.setControls(yawValue, throttleValue, pitchValue, rollValue,
+                modeDirection);
+
+	}
+
+    /**
+     * Sets modeDirection to 1 when enabled and 0 otherwise, clears flagValue, and sends controls
+     * at once without checking connected.
+     */
+    @Override
+    public final void onEnabled( boolean isEnabled )
+	{
+
+    	if( isEnabled )
+    	{        		
+    		modeDirection = 1;
+    	} 
+    	else
+    	{   
+    		modeDirection = 0;
+    	}    	
+        
+        flagValue = 0;
+    	
+        flightController.setControls(yawValue, throttleValue, pitchValue, rollValue, modeDirection);       	
+	}
+
+	@Override
+	public final void refreshControls()
+	{
+		super.refreshControls();
+        
+		joystickView.setToggled( StickMonitor.isEnabled() );
+	}
+
+	@Override
+	public final void onPrimaryAction() 
+	{
+        onBackPressed();
+	}
+
+	/**
+	 * Logs a disconnect for the current game mode, then replaces this screen with the options
+	 * screen.
+	 */
+	@Override
+	public final void onSecondaryAction() 
+	{
+		AnalyticsTracker.trackDisconnect(super.getGameMode());
+		AnalyticsTracker.trackPageView("/OptionActivity");
+        finish();
+        Intent optionIntent = new Intent(this, OptionActivity.class);
+        startActivity(optionIntent);
+        this.overridePendingTransition(2130968576, 2130968578);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		// Game mode 0 is set before trackConnect so the event reports it.
+		super.setGameMode( 0 );
+		
+		AnalyticsTracker.trackConnect(super.getGameMode());
+		
+		backgroundLayout = new RelativeLayout( this );
+		overlayLayout = new RelativeLayout( this );
+		gestureContainer = new AspectRatioLayout( this );
+		
+		if ( backgroundLayout != null )
+		{
+			gestureContainer.addView( backgroundLayout, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT ) );
+			gestureContainer.addView( overlayLayout, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT ) );
+		}
+		
+		RelativeLayout.LayoutParams		params = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+		params.addRule( RelativeLayout.CENTER_IN_PARENT );
+		
+		contentLayout = new RelativeLayout( this );
+		contentLayout.addView( gestureContainer, params );
+		
+		setContentView( contentLayout );
+		
+		// A nonzero gameDirection selects the right-hand stick layout.
+		boolean		isRightHand = (gameDirection != 0);
+		joystickView = new HelicopterView( this, isRightHand, screenWidth, screenHeight );
+		joystickView.setCallback( this );
+		backgroundLayout.addView( joystickView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT ) ); 
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Sticks are reset before super.onDestroy tears the activity down.
+		joystickView.resetSticks();
+		
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+	}
+
+	/**
+	 * Sensitivities are read again on every resume, so changes made in options apply. The curve is
+	 * refreshed after they are loaded.
+	 */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+
+		joystickView.setToggled( StickMonitor.isEnabled() );
+		SensitivitySettings.getInstance(this);
+		pitchSensitivity = SensitivitySettings.getLeftSensitivity( 2, this );
+		SensitivitySettings.getInstance(this);
+		rollSensitivity = SensitivitySettings.getRightSensitivity( 2, this );
+
+		joystickView.refreshCurve();
+	}
+	
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+		
+}

@@ -1,0 +1,19 @@
+package com.zalnoza.smartlinkrc.helicopter.controls;
+
+import android.view.View;
+
+final class ClickRelay implements View.OnClickListener {
+
+    final ActionButton2 owner;
+	
+	ClickRelay(ActionButton2 main) {
+	    this.owner = main;
+	}
+
+    @Override
+    public final void onClick(View paramView) {
+    	// setListener must be called before the first click, because the owner's listener starts
+    	// as null.
+    	this.owner.listener.buttonWasClicked(this.owner);
+    }
+}

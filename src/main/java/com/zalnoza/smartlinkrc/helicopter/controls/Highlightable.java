@@ -1,0 +1,10 @@
+package com.zalnoza.smartlinkrc.helicopter.controls;
+
+/**
+ * Passed to the knob through setStatusDisplay to show or hide a highlight.
+ */
+public interface Highlightable
+{
+	public void showHighlight();
+	public void hideHighlight();
+}

@@ -1,0 +1,26 @@
+package com.zalnoza.smartlinkrclib.activity;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.zalnoza.smartlinkrclib.view.MultiTouchView;
+
+public class MultiTouchCheckActivity extends Activity {
+	MultiTouchView curveView;
+	RelativeLayout layout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layout = new RelativeLayout(this);
+		curveView = new MultiTouchView(this);
+		// The f suffix forces float division. In int arithmetic 1 / 6 would be 0, collapsing both
+		// points.
+		curveView.addTouchPoint(new PointF(1 / 6f, 5 / 6f), new PointF(1 / 6f, 1 / 6f));
+		curveView.addTouchPoint(new PointF(5 / 6f, 1 / 6f), new PointF(5 / 6f, 5 / 6f));
+		setContentView(layout);
+	}
+
+}

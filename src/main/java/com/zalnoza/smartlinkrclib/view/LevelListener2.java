@@ -1,0 +1,8 @@
+package com.zalnoza.smartlinkrclib.view;
+
+public interface LevelListener2 {
+	/**
+	 * Receives the new step, 0 to 10 when called from LevelScrollListener.
+	 */
+	void onLevelChanged(int level);
+}
