@@ -3,8 +3,7 @@ package com.landatia;
 import java.util.TimerTask;
 
 /**
- * Sets the light back to 0 and pushes all controls again. It runs on a Timer thread, not the UI
- * thread.
+ * Sets the light back to 0 and pushes all controls again. It is posted to the UI thread.
  */
 final class LightOffTask extends TimerTask {
 	final TestSkyDragonActivity activity;

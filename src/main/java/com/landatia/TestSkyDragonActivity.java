@@ -10,7 +10,6 @@ import com.landatia.audio.AudioController;
 import com.landatia.audio.ModelType;
 
 import java.io.InputStream;
-import java.util.Timer;
 
 /**
  * Test screen that steps each control value by button presses and pushes all of them to the shared
@@ -120,11 +119,10 @@ public class TestSkyDragonActivity extends Activity implements View.OnClickListe
 			audio.selectChannel(channel);
 		} else if (v == lightButton) {
 			// A light value of 7 counts as on in refreshLabels. LightOffTask sets it back to 0
-			// from 250 ms on.
+			// once, 250 ms later.
 			light = 7;
 			audio.setControls(trimer, rotor, yaw, pitch, light);
-			Timer timer = new Timer();
-			timer.schedule(new LightOffTask(this), 250, 1);
+			lightButton.postDelayed(new LightOffTask(this), 250);
 		} else if (v == sendButton) {
 			sending = !sending;
 			// loadAxisRanges starts output, and getModelIndexMap stops it after a delay.

@@ -188,8 +188,18 @@ public final class AudioController extends ChannelProfile {
 	}
 
 	public final void selectChannel(ModelType channel) {
-		instance.setModelType(channel);
+		instance.reloadConfig(channel);
 		resetSticks();
+	}
+
+	/**
+	 * Puts the tilt slots (yaw and pitch) back to centre and keeps throttle, trim and light, unlike
+	 * resetSticks, which also drops the rotor to minimum.
+	 */
+	public final void sendNeutral() {
+		secondaryIndex = yawMid;
+		tertiaryIndex = pitchMid;
+		pendingUpdate = true;
 	}
 
 	/**
@@ -209,10 +219,10 @@ public final class AudioController extends ChannelProfile {
 
 	/**
 	 * Sends a neutral frame at once. StopTask ends output 500 ms later unless loadAxisRanges
-	 * clears stopping first.
+	 * clears stopping first. When output is not running there is nothing to stop.
 	 */
 	public final void getModelIndexMap() {
-		stopping = true;
+		stopping = running;
 		resetSticks();
 		Timer timer = new Timer();
 		timer.schedule(new StopTask(this), 500);
@@ -322,6 +332,7 @@ public final class AudioController extends ChannelProfile {
 		case HELI_3CH_B:
 		case HELI_3CH_A:
 			buildPacket();
+			break;
 		case HELI_SKYDRAGON_CHA:
 		case HELI_SKYDRAGON_CHB:
 		case HELI_SKYDRAGON_CHC:

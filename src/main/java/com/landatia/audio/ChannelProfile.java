@@ -371,7 +371,7 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 	/**
 	 * dst must hold at least src.size() entries, and every element must be a Short.
 	 */
-	protected static void copyToArray(short[] dst, ArrayList src) {
+	protected static void copyToArray(short[] dst, java.util.List src) {
 		for(int i = 0; i < src.size(); i++) {
 			dst[i] = (Short)src.get(i);
 		}

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.landatia.components.IconIds;
 import com.landatia.components.callbacks.ComponentMarker;
 import com.landatia.components.views.RotatableView;
-import com.landatia.components.util.DpUtil;
+import com.zalnoza.smartlinkrclib.view.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -151,8 +151,8 @@ public class FlySideView extends View {
 						canvas.drawBitmap(
 								childBitmap,
 								childBitmap.getWidth()
-										+ DpUtil.dpToPx(context, 4.5f),
-								childBitmap.getHeight() -DpUtil.dpToPx(context, 56.8f), null);
+										+ BitmapUtils.dpToPx(context, 4.5f),
+								childBitmap.getHeight() -BitmapUtils.dpToPx(context, 56.8f), null);
 						canvas.save(Canvas.ALL_SAVE_FLAG);
 					}
 				} else {
@@ -162,8 +162,8 @@ public class FlySideView extends View {
 						canvas.drawBitmap(
 								childBitmap,
 								childBitmap.getWidth()
-										+ DpUtil.dpToPx(context, 4.5f),
-								childBitmap.getHeight() -  DpUtil.dpToPx(context, 56.8f), null);
+										+ BitmapUtils.dpToPx(context, 4.5f),
+								childBitmap.getHeight() -  BitmapUtils.dpToPx(context, 56.8f), null);
 						canvas.save(Canvas.ALL_SAVE_FLAG);
 					}
 				}

@@ -32,11 +32,11 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
 	private Display display;
 	View spacerView;
     ControlSelection2Adapter galleryAdapter;
-    int modeState=1;
-    int directionState=1;
-    int gameDirection=0;
-    int scrollState=0;
-    int scrollOffset=0;
+    int defaultModeA=1;
+    int defaultModeB=1;
+    int reserveA=0;
+    int reserveB=0;
+    int reserveC=0;
     private int defaultState=1;
 
 	private Bitmap[] selectionBitmaps = new Bitmap[3];

@@ -81,7 +81,12 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
         	flightController.selectChannel(ModelType.HELI_3CH_A);
         else if (channelSelector.getFrame() == 1)
         	flightController.selectChannel(ModelType.HELI_3CH_B);
+        refreshControls();
 	}
+	/**
+	 * Called once a channel switch is done; screens override it to show the new channel.
+	 */
+	public void refreshControls() { }
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
@@ -111,18 +116,18 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		else
 			pitchValue = scaleToChannel(x,flightController.pitchMax);
 		if (y == 0)
-			rollValue = flightController.rollMid;
+			rollValue = flightController.pitchMid;
 		else
-			rollValue = scaleToChannel(y,flightController.rollMax);
+			rollValue = scaleToChannel(y,flightController.pitchMax);
 		if (z == 0)
 			yawValue = flightController.yawMid;
 		else
 			yawValue = scaleToChannel(z,flightController.yawMax);
 	}
 	public final void resetChannels() {
-		this.throttleValue = flightController.throttleMin;
+		this.throttleValue = flightController.roterMin;
 		this.yawValue = flightController.yawMid;
-		this.rollValue = flightController.rollMid;
+		this.rollValue = flightController.pitchMid;
 		this.pitchValue = flightController.pitchMid;
 	}
 	protected int throttleValue;
@@ -167,7 +172,7 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 	    }else if (test==2){
 	    	flightController= AudioController.getInstance(this, this.getResources().openRawResource(R.raw.controller_v2), ModelType.HELI_3CH_A);			
 	    }
-		audioPlayer = new VolumeController(this);
+		audioPlayer = volumeController;
 
 		Prefs.init(this);
 		// In test builds, reversal and signal size come from preferences. Otherwise reversal is
@@ -219,8 +224,8 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		resumed = true;
 		gestureEnabled = false;
 		Prefs.openPreferences(this, "RCHelicopter");
-		throttleValue = flightController.throttleMin;
-		rollValue = flightController.rollMid;
+		throttleValue = flightController.roterMin;
+		rollValue = flightController.pitchMid;
 		pitchValue = flightController.pitchMid;
 		yawValue = flightController.yawMid;
         channelSelector = new StickState();
@@ -262,9 +267,9 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		// stale remains after returning.
 		audioPlayer.restoreVolume();
 		resumed = false;
-		throttleValue = flightController.throttleMin;
+		throttleValue = flightController.roterMin;
 		pitchValue = flightController.pitchMid;
-		rollValue = flightController.rollMid;
+		rollValue = flightController.pitchMid;
 		yawValue = flightController.yawMid;
 		super.onPause();
 	}
@@ -276,9 +281,9 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		audioPlayer.setMaxVolume();
 		if (signalSizeEnabled)
 			audioPlayer.reduceVolume();
-		throttleValue = flightController.throttleMin;
+		throttleValue = flightController.roterMin;
 		pitchValue = flightController.pitchMid;
-		rollValue = flightController.rollMid;
+		rollValue = flightController.pitchMid;
 		yawValue = flightController.yawMid;
 		SensitivitySettings.getInstance(this).loadCurveLevel();
 		super.onResume();

@@ -87,9 +87,9 @@ public class GestureSingleHandActivity extends GameplayActivity
 		else
 			pitchValue = scaleGesture(gesture1,flightController.pitchMax);
 		if (gesture2 == 0)
-			rollValue = flightController.rollMid;
+			rollValue = flightController.pitchMid;
 		else
-			rollValue = scaleGesture(gesture2,flightController.rollMax);
+			rollValue = scaleGesture(gesture2,flightController.pitchMax);
 		// throttle holds yawInput here, so it fills the yaw channel.
 		if (throttle == 0)
 			yawValue = flightController.yawMid;
@@ -147,9 +147,9 @@ public class GestureSingleHandActivity extends GameplayActivity
 		
 		// New throttle and yaw are sent only when the selector's update returns true.
 		if (channelSelector.update(throttleInput, _gesture1, _gesture2, yawInput)) {
-			throttleValue = scaleToChannel(throttle,flightController.throttleMax);
-			if (throttleValue > flightController.throttleMax)
-				throttleValue = flightController.throttleMax;
+			throttleValue = scaleToChannel(throttle,flightController.roterMax);
+			if (throttleValue > flightController.roterMax)
+				throttleValue = flightController.roterMax;
 			if (yawInput == 0)
 				yawValue = flightController.yawMid;
 			else
@@ -177,7 +177,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 		if (view == singleHandOverlay) {
 			singleHandOverlay.setVisibility(View.GONE);
 			gestureView.enableTouch();
-	        gestureView.getThrottleView().attach(1,this);
+	        gestureView.getThrottleView().swapImageSet(1,this);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 		pitchInput = 0;
 		rollInput = 0;
 		gestureView.setJoystickPosition(pitchInput, rollInput);
-		rollValue = flightController.rollMid;
+		rollValue = flightController.pitchMid;
 		pitchValue = flightController.pitchMid;
 	}
 

@@ -37,36 +37,36 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 
 	@Override
 	public final void onThrottle(final float throttleValue) {
-		// Pitch and roll inputs go to updateInputs unchanged; only throttle and yaw change here.
+		// Pitch and roll inputs go to update unchanged; only throttle and yaw change here.
 		float oldY = pitchInput;
 		float oldX = rollInput;
 
 		super.throttleInput = throttleValue;
 		super.yawInput = helicopterView.getSliderValue();
 
-		// Channels are scaled and sent only when updateInputs returns true.
-		if (channelSelector.updateInputs(super.throttleInput, oldY,
+		// Channels are scaled and sent only when update returns true.
+		if (channelSelector.update(super.throttleInput, oldY,
 				oldX, super.yawInput)) {
-			int throttle = flightController.throttleMax, channel2 = flightController.throttleMin, channel3 = flightController.throttleCenter, channel5 = flightController.yawMax, channel6 = flightController.yawMin, retainedChannel6 = flightController.yawCenter;
+			int throttle = flightController.roterMax, channel2 = flightController.roterMin, channel3 = flightController.roterMid, channel5 = flightController.yawMax, channel6 = flightController.yawMin, retainedChannel6 = flightController.yawMid;
 
 			super.throttleValue = scaleToChannel(throttleValue, throttle);
-			// Clamps throttle so scaling can never send more than throttleMax.
-			if (super.throttleValue > flightController.throttleMax) {
-				super.throttleValue = flightController.throttleMax;
+			// Clamps throttle so scaling can never send more than roterMax.
+			if (super.throttleValue > flightController.roterMax) {
+				super.throttleValue = flightController.roterMax;
 			}
 
-			// A yaw input of exactly zero snaps to yawCenter instead of being scaled.
+			// A yaw input of exactly zero snaps to yawMid instead of being scaled.
 			if (super.yawInput == 0) {
-				super.yawValue = flightController.yawCenter;
+				super.yawValue = flightController.yawMid;
 			} else {
 				super.yawValue = scaleToChannel(super.yawInput, channel5);
 			}
 
-			flightController.sendChannels(super.yawValue, super.throttleValue,
+			flightController.setControls(super.yawValue, super.throttleValue,
 					super.pitchValue, super.rollValue, super.modeDirection);
-			helicopterView.setYawEnabled(channelSelector.isRawMode());
-			helicopterView.setShowArrow(channelSelector.isRawMode());
-			boolean isRawMode = channelSelector.isRawMode();
+			helicopterView.setYawEnabled(channelSelector.isRollActive());
+			helicopterView.setShowArrow(channelSelector.isRollActive());
+			boolean isRawMode = channelSelector.isRollActive();
 			helicopterView.setPitchRate(isRawMode ? 1 : 0);
 			// Outside raw mode the channels are reset and the view's controls enabled. Raw mode
 			// disables them.
@@ -152,32 +152,32 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 			// A zero distance sends the controller centre. mapToSteps(0, n) would give n/2
 			// instead.
 			if (distanceY == 0f) {
-				pitchValue = flightController.pitchCenter;
+				pitchValue = flightController.pitchMid;
 			} else {
 				pitchValue = mapToSteps(distanceY, flightController.pitchMax);
 			}
 
 			if (distanceX == 0f) {
-				rollValue = flightController.rollCenter;
+				rollValue = flightController.pitchMid;
 			} else {
-				rollValue = mapToSteps(distanceX, flightController.rollMax);
+				rollValue = mapToSteps(distanceX, flightController.pitchMax);
 			}
 
 			if (yaw == 0f) {
-				yawValue = flightController.yawCenter;
+				yawValue = flightController.yawMid;
 			} else {
 				yawValue = scaleToChannel(yaw, flightController.yawMax);
 			}
 
-			// With the headset receiver active, roll is mirrored as 31 minus the value, and pitch
-			// and roll swap places both in sendChannels and on the indicator.
-			if (headsetReceiverActive) {
+			// On the HTC device, roll is mirrored as 31 minus the value, and pitch
+			// and roll swap places both in setControls and on the indicator.
+			if (isHtcDevice) {
 				rollValue = 31 - rollValue;
-				flightController.sendChannels(yawValue, throttleValue, rollValue,
+				flightController.setControls(yawValue, throttleValue, rollValue,
 						pitchValue, modeDirection);
 				helicopterView.moveIndicator(rollInput, -pitchInput);
 			} else {
-				flightController.sendChannels(yawValue, throttleValue, pitchValue,
+				flightController.setControls(yawValue, throttleValue, pitchValue,
 						rollValue, modeDirection);
 				helicopterView.moveIndicator(pitchInput, rollInput);
 			}
@@ -220,7 +220,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	@Override
 	public final void onStickMoved(final float sRawX, final float slRawY,
 			final float srRawY, final float srRawX) {
-		super.channelSelector.updateInputs(sRawX, slRawY, srRawY, srRawX);
+		super.channelSelector.update(sRawX, slRawY, srRawY, srRawX);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		// modeDirection is 1 when enabled, else 0. The current channels are resent at once.
 		modeDirection = enable ? 1 : 0;
 		super.flagValue = 0;
-		flightController.sendChannels(yawValue, throttleValue, pitchValue, rollValue,
+		flightController.setControls(yawValue, throttleValue, pitchValue, rollValue,
 				modeDirection);
 	}
 
@@ -237,14 +237,14 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		if (button == startButton) {
 			startButton.setVisibility(View.GONE);
 			helicopterView.enableTouch();
-			helicopterView.getRightStick().activate(1, this);
+			helicopterView.getRightStick().swapImageSet(1, this);
 		}
 	}
 
 	@Override
 	public final void refreshControls() {
 		super.refreshControls();
-		helicopterView.setJoystickMode(channelSelector.getJoystickMode());
+		helicopterView.setJoystickMode(channelSelector.getFrame());
 	}
 
 	@Override
@@ -275,8 +275,8 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		super.pitchInput = 0;
 		super.rollInput = 0;
 		helicopterView.moveIndicator(pitchInput, rollInput);
-		rollValue = flightController.rollCenter;
-		pitchValue = flightController.pitchCenter;
+		rollValue = flightController.pitchMid;
+		pitchValue = flightController.pitchMid;
 		flightController.sendNeutral();
 	}
 
@@ -356,7 +356,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		helicopterView.setJoystickMode(channelSelector.getJoystickMode());
+		helicopterView.setJoystickMode(channelSelector.getFrame());
 		audioController.startListening();
 		// Sensitivities are reread on every resume so settings changes apply on return.
 		SensitivitySettings.getInstance(this);

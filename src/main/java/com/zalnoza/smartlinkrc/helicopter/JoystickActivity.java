@@ -21,7 +21,7 @@ public class JoystickActivity extends GameplayActivity
 
 	/**
 	 * Every callback updates the stick monitor. Throttle, direction and the view's enabled state
-	 * are recomputed only when StickMonitor.shouldUpdate allows it.
+	 * are recomputed only when the channel selector's update reports a change.
 	 */
 	@Override
 	public final void onStickMoved(float throttleAxis, float pitchAxis,
@@ -29,7 +29,7 @@ public class JoystickActivity extends GameplayActivity
 	{
         float gasTemp = joystickView.getThrottle();
 
-        StickMonitor monitor = stateMonitor;
+        TouchState monitor = stateMonitor;
         monitor.throttle = throttleAxis;
         // a real throttle change ends the untouched state; 999 marks an unset value
         if (monitor.throttle != monitor.lastThrottle && monitor.throttle != 999.0f
@@ -50,15 +50,15 @@ public class JoystickActivity extends GameplayActivity
         monitor.lastYaw = monitor.yaw;
         monitor.lastPitch = monitor.pitch;
         	
-        if (StickMonitor.shouldUpdate(throttleAxis, yawAxis, pitchAxis, gasTemp))
+        if (channelSelector.update(throttleAxis, yawAxis, pitchAxis, gasTemp))
         {
-            joystickView.setChannel(StickMonitor.getChannel());
+            joystickView.setChannel(channelSelector.getFrame());
                 
-            int maxGas = flightController.maxGasRange;
-            int actualGas = flightController.actualGasRange;
-            int minGas = flightController.minGasRange;
+            int maxGas = flightController.roterMax;
+            int actualGas = flightController.roterMin;
+            int minGas = flightController.roterMin;
              
-            // Clamping to [-1, 1] keeps the mapping below within 0..maxGasRange.
+            // Clamping to [-1, 1] keeps the mapping below within 0..roterMax.
             if (throttleAxis > 1.00000f) throttleAxis = 1f;
             if (throttleAxis < -1.00000f) throttleAxis = -1f;
                 
@@ -75,18 +75,18 @@ public class JoystickActivity extends GameplayActivity
             // The int cast truncates, so 149.9 becomes 149.
             throttleValue = (int)throttleAxis;
                 
-            if (throttleValue > flightController.maxGasRange) throttleValue = flightController.maxGasRange;
+            if (throttleValue > flightController.roterMax) throttleValue = flightController.roterMax;
                 
-            applyDirection(yawAxis, pitchAxis, gasTemp);
+            updateChannels(yawAxis, pitchAxis, gasTemp);
 
             // When roll sits at either limit, pitch is forced back to center.
-            if (rollValue == flightController.rollMin || rollValue == flightController.rollMax) 
+            if (rollValue == flightController.pitchMin || rollValue == flightController.pitchMax) 
             {
-                pitchValue = flightController.pitchCenter;
+                pitchValue = flightController.pitchMid;
             } 
     	
-            // The view is disabled whenever throttle exceeds actualGasRange.
-            if (throttleValue > flightController.actualGasRange)
+            // The view is disabled whenever throttle is above idle (roterMin).
+            if (throttleValue > flightController.roterMin)
             {
                 joystickView.setEnabledState( false );
             } 
@@ -96,7 +96,7 @@ public class JoystickActivity extends GameplayActivity
             }
         } 
         
-        // This runs on every callback, even when shouldUpdate returned false, so the last computed
+        // This runs on every callback, even when update returned false, so the last computed
         // values are sent again.
         if (connected) flightController.setControls(yawValue, throttleValue, pitchValue, rollValue,
                 modeDirection);
@@ -130,7 +130,7 @@ public class JoystickActivity extends GameplayActivity
 	{
 		super.refreshControls();
         
-		joystickView.setToggled( StickMonitor.isEnabled() );
+		joystickView.setToggled( channelSelector.isRollActive() );
 	}
 
 	@Override
@@ -182,9 +182,8 @@ public class JoystickActivity extends GameplayActivity
 		
 		setContentView( contentLayout );
 		
-		// A nonzero gameDirection selects the right-hand stick layout.
-		boolean		isRightHand = (gameDirection != 0);
-		joystickView = new HelicopterView( this, isRightHand, screenWidth, screenHeight );
+		// gameDirection (0 or 1) is the view's stick layout preset.
+		joystickView = new HelicopterView( this, gameDirection, screenWidth, screenHeight );
 		joystickView.setCallback( this );
 		backgroundLayout.addView( joystickView, new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT ) ); 
 	}
@@ -213,7 +212,7 @@ public class JoystickActivity extends GameplayActivity
 	{
 		super.onResume();
 
-		joystickView.setToggled( StickMonitor.isEnabled() );
+		joystickView.setToggled( channelSelector.isRollActive() );
 		SensitivitySettings.getInstance(this);
 		pitchSensitivity = SensitivitySettings.getLeftSensitivity( 2, this );
 		SensitivitySettings.getInstance(this);

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.zalnoza.smartlinkrc.helicopter.control.StickState;
 import com.zalnoza.smartlinkrc.helicopter.controls.FlightListener;
 import com.zalnoza.smartlinkrclib.activity.RCJoystickActivity;
+import com.zalnoza.smartlinkrclib.audio.HeadsetPluginDetector;
 import com.zalnoza.smartlinkrclib.audio.VolumeController;
 import com.zalnoza.smartlinkrclib.settings.Prefs;
 import com.zalnoza.smartlinkrclib.view.AspectRatioLayout;
@@ -41,7 +42,7 @@ public abstract class SingleGamePlayActivity extends RCJoystickActivity implemen
 	protected int 					screenWidth = 0;
 	protected int 					screenHeight = 0;
     
-	private final BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
+	private final BroadcastReceiver headsetReceiver = new HeadsetPluginDetector();
 
     @Override
     public void onBackPressed()

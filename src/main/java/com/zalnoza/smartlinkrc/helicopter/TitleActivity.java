@@ -63,12 +63,28 @@ public class TitleActivity extends AnalysisActivity
 	private final View.OnClickListener buttonClickListener = new TitleMenuClickListener(this);
 
 	/**
-	 * Yes hands the url to OpenBrowserConfirmListener, while Cancel gets only the activity.
+	 * Yes hands the url to TitleLinkClickListener, while Cancel gets only the activity.
 	 */
 	static void showOpenBrowserDialog(TitleActivity activity, String url)
 	{
 		new AlertDialog.Builder(activity).setTitle("Open Browser").setMessage("Do you want to open browser?")
-			.setPositiveButton("Yes", new OpenBrowserConfirmListener(activity, url)).setNegativeButton("Cancel", new OpenBrowserCancelListener(activity)).show();
+			.setPositiveButton("Yes", new TitleLinkClickListener(activity, url)).setNegativeButton("Cancel", new TitleDismissListener(activity)).show();
+	}
+
+	/**
+	 * A social button's link opens only after the user confirms it in the dialog.
+	 */
+	void openLink(String url)
+	{
+		showOpenBrowserDialog(this, url);
+	}
+
+	/**
+	 * Makes the lower panel as tall as the visible area, so a tap on it scrolls it whole into view.
+	 */
+	void setLayoutHeight()
+	{
+		((View)this.backgroundView.getParent()).getLayoutParams().height = this.scrollView.getHeight();
 	}
 
 	static void markBrowserOpened(TitleActivity activity)
@@ -170,9 +186,9 @@ public class TitleActivity extends AnalysisActivity
 		this.setContentView(this.rootLayout, matchLayoutParams);
 
 		// An activity-level lookup finds these only after setContentView has attached rootLayout.
-		this.firstMenuButton = (Button) this.findViewById(R.id.btnSocial1);
-		this.secondMenuButton = (Button) this.findViewById(R.id.btnSocial2);
-		this.thirdMenuButton = (Button) this.findViewById(R.id.btnSocial3);
+		this.firstMenuButton = (Button) this.findViewById(R.id.socialButtonSilverlit);
+		this.secondMenuButton = (Button) this.findViewById(R.id.socialButtonYoutube);
+		this.thirdMenuButton = (Button) this.findViewById(R.id.socialButtonFacebook);
 
 		this.firstMenuButton.setOnClickListener(this.menuClickListener);
 		this.secondMenuButton.setOnClickListener(this.menuClickListener);

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AbsoluteLayout;
 import android.widget.LinearLayout;
 
-import com.landatia.components.util.DpUtil;
+import com.zalnoza.smartlinkrclib.view.BitmapUtils;
 
 final class TitleLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -29,10 +29,10 @@ final class TitleLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawList
 			final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)layout.getLayoutParams();
 
 			if (DeviceModelChecker.matchesDeviceModel(activity.getApplicationContext())) {
-				layoutParams.topMargin = DpUtil.dpToPx(activity.getApplicationContext(), 20.0f);
+				layoutParams.topMargin = BitmapUtils.dpToPx(activity.getApplicationContext(), 20.0f);
 			}
 			
-			layoutParams.leftMargin = DpUtil.dpToPx(activity.getApplicationContext(), sloganLeft);
+			layoutParams.leftMargin = BitmapUtils.dpToPx(activity.getApplicationContext(), sloganLeft);
 
 			layout.setLayoutParams(layoutParams);
 			layout.getViewTreeObserver().removeOnPreDrawListener(this);

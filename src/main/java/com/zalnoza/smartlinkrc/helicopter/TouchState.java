@@ -3,20 +3,21 @@ package com.zalnoza.smartlinkrc.helicopter;
 import android.content.Context;
 
 /**
- * Holds one touch: where it went down and where it is now. Callers set the public fields directly.
+ * Holds the joystick screen's last stick readings: throttle, yaw and pitch now and at the previous
+ * callback, and whether the throttle is still untouched. Callers set the public fields directly.
  */
 public final class TouchState {
 	public Context context;
 
-	public boolean enabled = true;
+	public boolean untouched = true;
 
-	public float thresholdX = 999;
-	public float thresholdY = 999;
+	public float throttle = 999;
+	public float lastThrottle = 999;
 
-	public float downX;
-	public float downY;
-	public float currentX;
-	public float currentY;
+	public float lastYaw;
+	public float lastPitch;
+	public float yaw;
+	public float pitch;
 
 	public TouchState(Context context) {
 		this.context = context;

@@ -8,7 +8,7 @@ import com.zalnoza.smartlinkrclib.audio.VolumeController;
 
 public abstract class RCJoystickActivity extends Activity {
 
-  VolumeController volumeController = null;
+  protected VolumeController volumeController = null;
 
 
   @Override

@@ -308,7 +308,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 
 	@Override
 	public final void onToggleOn() {
-		if(this.listener != null) this.listener.onStart();
+		if(this.listener != null) this.listener.onChannelSwitch();
 	}
 	
 	public final void setJoystickPosition(float normalizedX, float normalizedY) {
@@ -435,7 +435,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		else if(view == this.actionButton) 
 			this.listener.onSecondaryAction();
 		else if(view == this.bottomPanel)
-			this.listener.onEnabled(this.bottomPanel.isActive());
+			this.listener.onEnabled(this.bottomPanel.isToggled());
 	}
 
 	/**
@@ -542,8 +542,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 
 	public final void clearViews() {
 		// Frees the stick bitmaps, so these views must not be drawn afterwards.
-		this.rotorView.recycleAll();
-		this.throttleView.recycleAll();
+		this.rotorView.releaseBitmaps();
+		this.throttleView.releaseBitmaps();
 	}
 
 	/**

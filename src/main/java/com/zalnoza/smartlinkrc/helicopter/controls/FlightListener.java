@@ -8,7 +8,7 @@ public interface FlightListener
 void onThrottle(float value);
 void onStickMoved(float throttle, float yaw, float pitch, float roll);
 void onEnabled(boolean enabled);
-void onStart();
+void onChannelSwitch();
 void onPrimaryAction();
 void onSecondaryAction();
 }

@@ -85,7 +85,7 @@ public final void onToggleOn()
 {
 	if(callback != null)
 	{
-		callback.onStart();
+		callback.onChannelSwitch();
 	}
 }
 
@@ -310,9 +310,9 @@ return this.throttleValue;
 
 public final void resetSticks()
 {
-	throttleStick.recycleAll();
-	yawStick.recycleAll();
-	pitchStick.recycleAll();
+	throttleStick.releaseBitmaps();
+	yawStick.releaseBitmaps();
+	pitchStick.releaseBitmaps();
 }
 
 /**

@@ -34,7 +34,7 @@ import com.landatia.components.view.TrimView;
  * slider), routes touches to them and reports throttle and button events to the FlightListener.
  */
 @SuppressWarnings({"ResultOfMethodCallIgnored"})
-public final class HelicopterView2 extends RelativeLayout implements ButtonListener, ControlPanel, LifecycleCallback, ValueCallback
+public final class HelicopterView2 extends RelativeLayout implements ButtonListener, ToggleListener, LifecycleCallback, ValueCallback
 {
 
     // animation frames for the left stick
@@ -288,10 +288,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // notify the listener that trimming started
     @Override
-    public final void onTrimStart()
+    public final void onToggleOn()
     {
         if (listener != null)
-            listener.onStart();
+            listener.onChannelSwitch();
     }
 
     // method to set the indicator arrow position
@@ -376,7 +376,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // reset the toggle, refresh the left stick and send the throttle value
     @Override
-    public final void onTrimMoved()
+    public final void onToggleOff()
     {
         // Clears the toggle and refreshes the left stick before its Y value is read.
         setYawEnabled(false);
@@ -391,7 +391,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // store the slider value mapped to [-1, 1] and send the throttle value
     @Override
-    public final void onTrimValue(int silderValue)
+    public final void onValueChanged(int silderValue)
     {
         // Maps 0 to -1, 50 to 0 and 100 to +1; values outside 0..100 land outside [-1, 1].
         sliderValue = ((float) (silderValue - 50) / 50f);
@@ -420,19 +420,19 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         else if (originView == menuPad)
             listener.onSecondaryAction();
         else if (originView == yawPad)
-            listener.onEnabled(yawPad.isToggledOn());
+            listener.onEnabled(yawPad.isToggled());
     }
 
     public final float getSliderValue()
     {
-        // Stays 0 until the first onTrimValue call.
+        // Stays 0 until the first onValueChanged call.
         return sliderValue;
     }
 
     // forward the pitch rate to the left stick
     public final void setPitchRate(int mode)
     {
-        leftStick.setRate(mode);
+        leftStick.setFrameIndex(mode);
     }
 
     public final void setShowArrow(boolean state)
@@ -444,8 +444,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     // recycle the resources of both sticks
     public final void resetSticks()
     {
-        leftStick.recycleAll();
-        rightStick.recycleAll();
+        leftStick.releaseBitmaps();
+        rightStick.releaseBitmaps();
     }
 
     @Override
@@ -492,7 +492,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // show the pressed rail images
     @Override
-    public final void onTrimPressed()
+    public final void onShow()
     {
         leftIndicator.setBackgroundResource(R.drawable.trim_rail_dn);
         rightIndicator.setBackgroundResource(R.drawable.trim_rail_dn);
@@ -503,7 +503,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // show the normal rail images again
     @Override
-    public final void onTrimReleased()
+    public final void onHide()
     {
         leftIndicator.setBackgroundResource(R.drawable.trim_rail);
         rightIndicator.setBackgroundResource(R.drawable.trim_rail);

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.zalnoza.smartlinkrc.helicopter.R;
+
 /**
  * Pair of stacked image buttons, positioned during the first
  * frames according to the mode
