@@ -20,6 +20,7 @@ public class MultiTouchCheckActivity extends Activity {
 		// points.
 		curveView.addTouchPoint(new PointF(1 / 6f, 5 / 6f), new PointF(1 / 6f, 1 / 6f));
 		curveView.addTouchPoint(new PointF(5 / 6f, 1 / 6f), new PointF(5 / 6f, 5 / 6f));
+		layout.addView(curveView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 	}
 

@@ -91,10 +91,10 @@ public final class MultiTouchView extends View {
                 for (Object touchPoint : touchPoints) {
                     TouchPoint point = (TouchPoint) touchPoint;
                     PointF check = new PointF(x, y);
-                    // The hit box reaches half the marker width around relativeCenter on each
-                    // side. The first hit point takes the pointer.
+                    // The hit box reaches half the marker width around the point's screen centre
+                    // on each side. The first free point hit takes the pointer.
                     int o = markerBitmap.getWidth() / 2;
-                    boolean hitTest = check.x > point.relativeCenter.x - o && check.x < point.relativeCenter.x + o && check.y > point.relativeCenter.y + o && check.y < point.relativeCenter.y - o && point.pointerId != -1;
+                    boolean hitTest = check.x > point.screenCenter.x - o && check.x < point.screenCenter.x + o && check.y > point.screenCenter.y - o && check.y < point.screenCenter.y + o && point.pointerId == -1;
                     if (hitTest) {
                         // Capture the pointer since a valid point was hit.
                         point.pointerId = pointerId;
@@ -125,7 +125,8 @@ public final class MultiTouchView extends View {
                 return true;
         }
 
-        // Release the touch point held by this pointer.
+        // Release the touch point held by this pointer when it lifts.
+        if (maskedAction == MotionEvent.ACTION_UP || maskedAction == MotionEvent.ACTION_POINTER_UP)
         for (Object touchPoint : touchPoints) {
             TouchPoint point = (TouchPoint) touchPoint;
             if (point.pointerId == pointerId) {
@@ -133,6 +134,7 @@ public final class MultiTouchView extends View {
                 break;
             }
         }
+        invalidate();
 
         // handled is never set, so the listed actions return false and all others return true.
         return handled;
