@@ -81,7 +81,6 @@ public final class MultiTouchView extends View {
         int pointerId       = event.getPointerId(pointerIndex);
         float x             = event.getX(pointerIndex);
         float y             = event.getY(pointerIndex);
-        boolean handled     = false;
 
         switch(maskedAction) {
             case MotionEvent.ACTION_DOWN:
@@ -103,12 +102,11 @@ public final class MultiTouchView extends View {
                     }
                 }
 
-                // Every point not held by a given pointer takes that pointer's position. When
-                // several pointers qualify, the last one wins.
+                // Every point held by a pointer takes that pointer's position.
                 for (Object touchPoint : touchPoints) {
                     TouchPoint point = (TouchPoint) touchPoint;
                     for (int i = 0; i < event.getPointerCount(); i++) {
-                        if (event.getPointerId(i) != point.pointerId)
+                        if (event.getPointerId(i) == point.pointerId)
                             point.pressPosition = new PointF(event.getX(i), event.getY(i));
                     }
                 }
@@ -136,8 +134,8 @@ public final class MultiTouchView extends View {
         }
         invalidate();
 
-        // handled is never set, so the listed actions return false and all others return true.
-        return handled;
+        // Every action is taken, so the lift and further fingers of the gesture come here too.
+        return true;
 	}
 
 }
