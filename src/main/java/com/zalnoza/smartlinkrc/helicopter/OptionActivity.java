@@ -86,6 +86,9 @@ public class OptionActivity extends AnalysisActivity
 			
 		}    
 
+		// The toggle opens advanced sensitivity in every mode but joystick, as set up in onCreate.
+		toggleButton.setOnClickListener(ctrlMode == 0 ? new OptionNoOpClickListener(this) : new AdvSensitivityClickListener(this));
+
 		// The stored mode is passed to the sensitivity view in every case. Values other than 0, 1
 		// and 2 change only this and leave the button as it was.
 		sensitivityView = (OptionSens)super.findViewById(R.id.optionSens);
