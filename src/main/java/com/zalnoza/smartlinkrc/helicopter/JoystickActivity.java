@@ -130,6 +130,7 @@ public class JoystickActivity extends GameplayActivity
 	{
 		super.refreshControls();
         
+		joystickView.setChannel( channelSelector.getFrame() );
 		joystickView.setToggled( channelSelector.isRollActive() );
 	}
 

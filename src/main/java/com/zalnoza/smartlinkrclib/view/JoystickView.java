@@ -699,16 +699,16 @@ public final class JoystickView extends View {
 				                    if (NewKnobPositionY < 0) NewKnobPositionY = 0;
 				                    if (NewKnobPositionY > viewHeight + 20) NewKnobPositionY = viewHeight + 20;
 				                    // Equivalent to the knob going above the top of the circle.
-				                    // The knob is pinned there and the anchor is dragged up
-				                    // instead.
+				                    // The anchor is dragged up instead and the knob is pinned
+				                    // on the top of the moved circle.
 				                    if (anchorPoint.y + radius - NewKnobPositionY > radius * 2) {
-				                        NewKnobPositionY = anchorPoint.y - radius;
 				                        anchorPoint.y -= (scrollOffset - lastScrollOffset);
+				                        NewKnobPositionY = anchorPoint.y - radius;
 				                    }
 		                    knobPosition.y = NewKnobPositionY;
 		                    // At or below the bottom of the circle, the anchor is dragged down
-		                    // with the knob.
-		                    if (knobPosition.y >= anchorPoint.y + radius) anchorPoint.y = anchorPoint.y - (scrollOffset - lastScrollOffset);
+		                    // with the knob, which stays on the bottom of the circle.
+		                    if (knobPosition.y >= anchorPoint.y + radius) anchorPoint.y = knobPosition.y - radius;
 		                } else
 		                    if (mode == 1) {
 		                        // Mode 1 keeps y within one radius of the anchor.

@@ -1,0 +1,113 @@
+package com.zalnoza.smartlinkrc.helicopter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.landatia.audio.AudioController;
+import com.landatia.audio.Frames;
+import com.zalnoza.smartlinkrc.helicopter.controls.ActionButton;
+import com.zalnoza.smartlinkrc.helicopter.controls.ChannelToggle;
+import com.zalnoza.smartlinkrc.helicopter.controls.TouchButton;
+import com.zalnoza.smartlinkrc.helicopter.layout.ControlLayout;
+import com.zalnoza.smartlinkrclib.settings.Prefs;
+
+import java.util.function.IntPredicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Flying in joystick mode, reached from the mode gallery's start button. */
+@RunWith(RobolectricTestRunner.class)
+public class JoystickFlightTest {
+
+	/**
+	 * Polls (up to 2 s) the frame last written until the field passes, running meanwhile before each
+	 * look (a finger on a stick keeps reporting its place; sending cut at idle by HeadsetPollTask
+	 * comes back within a second once the throttle is up).
+	 */
+	static void awaitField(AudioController c, String name, IntPredicate ok, Runnable meanwhile) throws InterruptedException {
+		for (int i = 0; i < 200 && !ok.test(Frames.field(c, name)); i++) {
+			meanwhile.run();
+			Thread.sleep(10);
+		}
+		int value = Frames.field(c, name);
+		assertTrue(name + " = " + value, ok.test(value));
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** Clicks the button inside the panel's first child of the given class. */
+	static void click(ViewGroup panel, Class<?> type) {
+		for (int i = 0; i < panel.getChildCount(); i++)
+			if (type == panel.getChildAt(i).getClass()) {
+				((ViewGroup) panel.getChildAt(i)).getChildAt(0).performClick();
+				return;
+			}
+		throw new AssertionError(type + " not on the panel");
+	}
+
+	@Test
+	public void flyingInJoystickMode() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		Prefs.init(app);
+		Prefs.putInt("ctrlMode", 0);
+		Prefs.putInt("controllerVersion", 1);
+		ControlSelectionActivity2 gallery = Robolectric.buildActivity(ControlSelectionActivity2.class).setup().get();
+		gallery.getWindow().getDecorView().findViewWithTag(0).performClick();
+		Intent started = shadowOf(gallery).getNextStartedActivity();
+		ActivityController<JoystickActivity> flight = Robolectric.buildActivity(JoystickActivity.class, started).setup();
+		JoystickActivity screen = flight.get();
+		AudioController c = screen.flightController;
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		// A device draws the screen before the first touch; the sticks take their size from onDraw.
+		View decor = screen.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+
+		ViewGroup panel = (ViewGroup) screen.backgroundLayout.getChildAt(0);
+		PointF stick = ControlLayout.presets[screen.gameDirection].stickCenter;
+		float x = panel.getWidth() * stick.x, y = panel.getHeight() * stick.y;
+		touch(panel, MotionEvent.ACTION_DOWN, x, y);
+		// pushed past the top: full throttle (the knob's float position may truncate one step)
+		awaitField(c, "Roter", r -> r >= c.roterMax - 1, () -> touch(panel, MotionEvent.ACTION_MOVE, x, y - 100));
+		// pulled past the bottom: idle
+		awaitField(c, "Roter", r -> r == c.roterMin, () -> touch(panel, MotionEvent.ACTION_MOVE, x, y + 100));
+		touch(panel, MotionEvent.ACTION_UP, x, y + 100);
+
+		click(panel, TouchButton.class);
+		awaitField(c, "HeadLight", light -> light == 1, () -> { });
+		click(panel, ChannelToggle.class);
+		awaitField(c, "ID", id -> id == 2, () -> { });
+		assertEquals("the toggle keeps channel B", 1, app.getSharedPreferences("RCHelicopter", 0).getInt("planeChannel", 0));
+
+		click(panel, ActionButton.class);
+		assertTrue(screen.isFinishing());
+		flight.pause().stop().destroy();
+		for (int i = 0; i < 200 && c.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED; i++)
+			Thread.sleep(10);
+		assertEquals(AudioTrack.PLAYSTATE_STOPPED, c.audioTrack.getPlayState());
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+}
