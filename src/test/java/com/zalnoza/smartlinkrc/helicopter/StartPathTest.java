@@ -1,0 +1,258 @@
+package com.zalnoza.smartlinkrc.helicopter;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zalnoza.smartlinkrclib.settings.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * From the launcher: splash, controller choice, warning, title, and the control-mode galleries of
+ * Play and Options.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Builds the screen {@code from} started last, checking that it is a {@code type}. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static SplashScreenActivity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		main.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.getComponentName());
+		return Robolectric.buildActivity(SplashScreenActivity.class, main).setup().get();
+	}
+
+	static void storeInt(String key, int value) {
+		Prefs.init(RuntimeEnvironment.getApplication());
+		Prefs.putInt(key, value);
+	}
+
+	/** A later start (controller chosen on an earlier visit): splash, warning, title. */
+	static TitleActivity title() {
+		storeInt("controllerVersion", 1);
+		SplashScreenActivity splash = launch();
+		idle(300);
+		WarningActivity warning = next(splash, WarningActivity.class);
+		idle(4000);
+		return next(warning, TitleActivity.class);
+	}
+
+	static View tagged(Activity screen, int tag) {
+		return screen.getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static Gallery gallery(Activity screen) {
+		return find(screen.getWindow().getDecorView(), Gallery.class);
+	}
+
+	static final int CENTRE = 0, NEXT = 1;
+
+	/**
+	 * A finger down on the centre item or the next one (at the right edge), moved by dx, lifted;
+	 * then the gallery settles and its 200 ms store runs.
+	 */
+	static void touch(View view, int item, float dx) {
+		float x = item == CENTRE ? view.getWidth() / 2f : view.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10 && dx != 0; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
+		// The settling scroll reposts itself with no delay until it ends: step the clock under it.
+		for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		idle(250);
+	}
+
+	/** The gallery's start button: the screen it opened, and the direction passed to it. */
+	static String start(ControlSelectionActivity2 screen) {
+		tagged(screen, 0).performClick();
+		Intent flight = shadowOf(screen).getNextStartedActivity();
+		Bundle extras = flight.getExtras();
+		assertEquals(1, extras.size()); // the direction, under the key the flight screens read
+		return flight.getComponent().getShortClassName() + " " + extras.getInt(extras.keySet().iterator().next());
+	}
+
+	@Test
+	public void freshInstallGoesFromSplashThroughControllerChoiceAndWarningToTitle() {
+		SplashScreenActivity splash = launch();
+		idle(300);
+		SelectControllerActivity select = next(splash, SelectControllerActivity.class);
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(select).peekNextStartedActivity());
+		select.findViewById(R.id.controllerV2).performClick();
+		assertEquals(2, Prefs.getInt("controllerVersion", 0));
+		WarningActivity warning = next(select, WarningActivity.class);
+		assertTrue(select.isFinishing());
+		idle(4000);
+		TitleActivity title = next(warning, TitleActivity.class);
+		assertTrue(warning.isFinishing());
+		assertEquals(title.getString(2131034114), ((TextView) title.findViewById(R.id.txtVersion)).getText().toString());
+	}
+
+	@Test
+	public void laterStartGoesFromSplashToWarningWhereATapMovesOnOnce() {
+		storeInt("controllerVersion", 1);
+		SplashScreenActivity splash = launch();
+		idle(300);
+		WarningActivity warning = next(splash, WarningActivity.class);
+		warning.findViewById(R.id.rootLayout).performClick();
+		next(warning, TitleActivity.class);
+		idle(4000);
+		assertNull(shadowOf(warning).getNextStartedActivity());
+	}
+
+	@Test
+	public void titleOpensPlayOptionsAndHelp() {
+		TitleActivity title = title();
+		tagged(title, 1).performClick();
+		assertFalse(shadowOf(title).peekNextStartedActivity().getBooleanExtra("hideGetStartedButtonFlags", true));
+		next(title, ControlSelectionActivity2.class);
+		tagged(title, 2).performClick();
+		next(title, OptionActivity.class);
+		tagged(title, 3).performClick();
+		next(title, HelpActivity.class);
+	}
+
+	@Test
+	public void socialLinkOpensOnlyAfterYes() {
+		TitleActivity title = title();
+		ArrayList<View> found = new ArrayList<>();
+		title.getWindow().getDecorView().findViewsWithText(found, "Toymaker site", View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(10);
+		Intent browser = shadowOf(title).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.toymaker.example/brand/power-in-speed", browser.getDataString());
+
+		found.get(0).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(10);
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(title).getNextStartedActivity());
+	}
+
+	@Test
+	public void galleryChoosesEachModeAndDirectionAndStartOpensItsFlightScreen() {
+		TitleActivity title = title();
+		tagged(title, 1).performClick();
+		ControlSelectionActivity2 screen = next(title, ControlSelectionActivity2.class);
+		Gallery gallery = gallery(screen);
+		// Opens on the joystick, direction 0. A swipe left centres the next item.
+		touch(gallery, CENTRE, 0);
+		assertEquals(".JoystickActivity 1", start(screen));
+		touch(gallery, CENTRE, 0);
+		assertEquals(".JoystickActivity 0", start(screen));
+		touch(gallery, NEXT, 0);
+		assertEquals(".GestureTwoHandsActivity 0", start(screen));
+		touch(gallery, CENTRE, 0);
+		assertEquals(".GestureTwoHandsActivity 1", start(screen));
+		touch(gallery, CENTRE, -200);
+		assertEquals(".GestureSingleHandActivity 0", start(screen));
+	}
+
+	@Test
+	public void galleryOpensOnTheStoredModeAndDirectionAndRepeatsTheModesInThrees() {
+		TitleActivity title = title();
+		storeInt("ctrlMode", 1); // stored on an earlier visit
+		storeInt("ctrlModeDir", 0);
+		tagged(title, 1).performClick();
+		ControlSelectionActivity2 screen = next(title, ControlSelectionActivity2.class);
+		assertEquals(151, gallery(screen).getSelectedItemPosition());
+		assertEquals(".GestureTwoHandsActivity 0", start(screen));
+
+		storeInt("ctrlMode", 2);
+		tagged(title, 1).performClick();
+		screen = next(title, ControlSelectionActivity2.class);
+		assertEquals(152, gallery(screen).getSelectedItemPosition());
+		touch(gallery(screen), CENTRE, -200);
+		assertEquals(153, gallery(screen).getSelectedItemPosition());
+		assertTrue(start(screen).startsWith(".JoystickActivity "));
+	}
+
+	@Test
+	public void optionsChangeModeGalleryStoresTheModeAndOptionsShowsIt() {
+		TitleActivity title = title();
+		tagged(title, 2).performClick();
+		OptionActivity options = next(title, OptionActivity.class);
+		options.findViewById(R.id.throttle_curve_set).performClick();
+		ShadowActivity.IntentForResult request = shadowOf(options).peekNextStartedActivityForResult();
+		assertEquals(1, request.requestCode);
+		ControlSelectionActivity screen = next(options, ControlSelectionActivity.class);
+		assertNull(find(screen.getWindow().getDecorView(), ImageButton.class));
+		touch(gallery(screen), NEXT, 0);
+		assertEquals(1, Prefs.getInt("ctrlMode", -1));
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		shadowOf(options).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(R.drawable.option_mode_two_hands,
+				shadowOf(options.findViewById(R.id.change_control_mode).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void controllerChoiceFromOptionsOnlySaves() {
+		TitleActivity title = title();
+		tagged(title, 2).performClick();
+		OptionActivity options = next(title, OptionActivity.class);
+		options.findViewById(R.id.help_button).performClick();
+		SelectControllerActivity select = next(options, SelectControllerActivity.class);
+		assertTrue(((RadioButton) select.findViewById(R.id.controllerV1)).isChecked());
+		select.findViewById(R.id.controllerV2).performClick();
+		assertEquals(2, Prefs.getInt("controllerVersion", 0));
+		assertNull(shadowOf(select).getNextStartedActivity());
+		assertFalse(select.isFinishing());
+	}
+}
