@@ -187,7 +187,7 @@ public final class AudioController extends ChannelProfile {
 		pendingUpdate = true;
 	}
 
-	public final void selectChannel(ModelType channel) {
+	public final synchronized void selectChannel(ModelType channel) {
 		instance.reloadConfig(channel);
 		resetSticks();
 	}
@@ -259,7 +259,7 @@ public final class AudioController extends ChannelProfile {
 		buildFrame();
 	}
 
-	public final void buildFrame() {
+	public final synchronized void buildFrame() {
 		switch (modelType) {
 		case CAR_A:
 		case CAR_C:
