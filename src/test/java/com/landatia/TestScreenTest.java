@@ -1,10 +1,9 @@
 package com.landatia;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.await;
+import static com.zalnoza.smartlinkrc.helicopter.Screens.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.AudioTrack;
 
 import com.landatia.audio.Frames;
@@ -17,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The audio test screen, opened from the "Audio Test" entry as a user does. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,13 +23,7 @@ public class TestScreenTest {
 	private ActivityController<TestSkyDragonActivity> open() {
 		index entry = Robolectric.buildActivity(index.class).setup().get();
 		entry.findViewById(R.id.testButton).performClick();
-		Intent started = shadowOf(entry).getNextStartedActivity();
-		return Robolectric.buildActivity(TestSkyDragonActivity.class, started).setup();
-	}
-
-	private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 2000; !condition.getAsBoolean(); Thread.sleep(5))
-			assertTrue(what, System.currentTimeMillis() < end);
+		return next(entry, TestSkyDragonActivity.class);
 	}
 
 	private static void click(TestSkyDragonActivity screen, int id, int times) {

@@ -1,5 +1,6 @@
 package com.landatia.audio;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -75,11 +76,6 @@ public class FrameRulesTest {
 		assertEquals("then pitch again", 5, Frames.field(c, "Pitch"));
 	}
 
-	private static void awaitStopped() throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 2000; AudioController.running; Thread.sleep(5))
-			assertTrue("output stops", System.currentTimeMillis() < end);
-	}
-
 	@Test
 	public void stopThenStartSendsAgain() throws Exception {
 		AudioController c = controller(R.raw.audioconfig, ModelType.HELI_SKYDRAGON_CHA);
@@ -93,10 +89,10 @@ public class FrameRulesTest {
 		Thread.sleep(600);
 		assertTrue("stop cancelled by start", AudioController.running);
 		c.getModelIndexMap();
-		awaitStopped();
+		await("output stops", () -> !AudioController.running);
 		c.loadAxisRanges();
 		assertTrue("started again after a stop", AudioController.running);
 		c.getModelIndexMap();
-		awaitStopped();
+		await("output stops", () -> !AudioController.running);
 	}
 }

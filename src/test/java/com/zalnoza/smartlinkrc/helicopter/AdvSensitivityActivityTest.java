@@ -1,7 +1,6 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
-import static com.zalnoza.smartlinkrc.helicopter.OptionActivityTest.drag;
-import static com.zalnoza.smartlinkrc.helicopter.OptionActivityTest.next;
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import com.zalnoza.smartlinkrc.helicopter.control.SensitivitySettings;
@@ -10,16 +9,14 @@ import com.zalnoza.smartlinkrclib.settings.Prefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Advanced sensitivity: a level per hand for the stored gesture mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvSensitivityActivityTest {
 	@Test
 	public void levelsStoredAndReadForTheMode() {
-		Prefs.init(RuntimeEnvironment.getApplication());
-		Prefs.putInt("ctrlMode", 2); // single hand, chosen in the gallery before
-		OptionActivity options = OptionActivityTest.optionsFromTitle();
+		store("ctrlMode", 2); // single hand, chosen in the gallery before
+		OptionActivity options = optionsFromTitle();
 		options.findViewById(R.id.optionSens_toggle).performClick();
 		AdvSensitivityActivity adv = next(options, AdvSensitivityActivity.class).get();
 		drag(adv.findViewById(R.id.advSensLeft), 16, 16, 0, 15, 20);

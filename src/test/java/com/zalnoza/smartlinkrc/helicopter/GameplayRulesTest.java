@@ -1,17 +1,14 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioTrack;
-import android.os.Looper;
 
 import com.landatia.audio.AudioController;
-import com.zalnoza.smartlinkrclib.settings.Prefs;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
@@ -42,16 +39,10 @@ public class GameplayRulesTest {
 		return sending.getBoolean(null);
 	}
 
-	static void plug(int state) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void headsetAndIdleThrottleGateTheSignal() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Prefs.init(app);
-		Prefs.putInt("controllerVersion", 1);
+		store("controllerVersion", 1);
 		ActivityController<JoystickActivity> flight = Robolectric.buildActivity(JoystickActivity.class, new Intent(app, JoystickActivity.class)).setup();
 		JoystickActivity screen = flight.get();
 		// The screen's 1 s poll is stopped so that the test steps HeadsetPollTask itself.
@@ -79,9 +70,6 @@ public class GameplayRulesTest {
 		// Unplugging the headset stops the signal at once.
 		plug(0);
 		assertFalse(sending() || screen.connected);
-		// leave output stopped for the next test
-		flight.pause().stop().destroy();
-		for (int i = 0; i < 200 && screen.flightController.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED; i++)
-			Thread.sleep(10);
+		close(flight); // leaves output stopped for the next test
 	}
 }

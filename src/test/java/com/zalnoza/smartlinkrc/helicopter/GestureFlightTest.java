@@ -1,22 +1,15 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.AudioTrack;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.landatia.audio.AudioController;
 import com.landatia.audio.Frames;
@@ -26,7 +19,6 @@ import com.zalnoza.smartlinkrc.helicopter.controls.ToggleButtonPair;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,49 +41,19 @@ public class GestureFlightTest {
 	private ActivityController<? extends GameplayActivity> screen;
 
 	/** Opens the flight screen of ctrlMode from the mode gallery and dismisses its start overlay. */
-	private GameplayActivity open(int ctrlMode, Class<?> expected, Object... storedPrefs) throws Exception {
-		SharedPreferences.Editor prefs = app.getSharedPreferences("RCHelicopter", 0).edit()
-				.putInt("controllerVersion", 1).putInt("ctrlMode", ctrlMode);
-		for (int i = 0; i < storedPrefs.length; i += 2)
-			prefs.putInt((String) storedPrefs[i], (Integer) storedPrefs[i + 1]);
-		prefs.commit();
+	private GameplayActivity open(int ctrlMode, Class<? extends GameplayActivity> type, Object... storedPrefs) {
 		shadowOf(sensors).addSensor(orientation);
-		Activity gallery = Robolectric.buildActivity(ControlSelectionActivity2.class).setup().get();
-		find(gallery.getWindow().getDecorView(), ImageButton.class).performClick();
-		Intent intent = shadowOf(gallery).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		screen = Robolectric.buildActivity(expected.asSubclass(GameplayActivity.class), intent).setup();
-		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		shadowOf(Looper.getMainLooper()).idle();
-		View window = screen.get().getWindow().getDecorView();
-		// The display draws the first frame before any touch: the sticks and the trim slider size
-		// themselves when drawn.
-		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-		((ViewGroup) find(window, ToggleButtonPair.class).getChildAt(0)).getChildAt(1).performClick();
+		store("ctrlMode", ctrlMode);
+		screen = fly(type, storedPrefs);
+		((ViewGroup) find(screen.get().getWindow().getDecorView(), ToggleButtonPair.class).getChildAt(0)).getChildAt(1).performClick();
 		return screen.get();
 	}
 
 	@After
-	public void close() throws InterruptedException {
-		if (screen == null)
-			return;
-		screen.pause().stop().destroy();
-		AudioTrack track = screen.get().flightController.audioTrack;
-		for (int i = 0; i < 200 && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING; i++)
-			Thread.sleep(10);
-		assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
+	public void close() {
+		if (screen != null)
+			Screens.close(screen);
 		screen = null;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The orientation sensor's reading, in degrees of pitch and roll. */
@@ -103,22 +65,14 @@ public class GestureFlightTest {
 	/** A touch on the screen; points are pairs of fractions of its width and height, pointer ids 0, 1. */
 	private void touch(int action, float... points) {
 		View window = screen.get().getWindow().getDecorView();
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[points.length / 2];
-		int[] ids = new int[coords.length];
-		for (int i = 0; i < coords.length; i++) {
-			ids[i] = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = points[2 * i] * window.getWidth();
-			coords[i].y = points[2 * i + 1] * window.getHeight();
-		}
-		screen.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, coords.length, ids, coords, 0, 1, 1, 0, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		float[] xy = points.clone();
+		for (int i = 0; i < xy.length; i++)
+			xy[i] *= i % 2 == 0 ? window.getWidth() : window.getHeight();
+		screen.get().dispatchTouchEvent(event(action, xy));
+		idle(0);
 	}
 
-	/**
-	 * Waits up to 2 s for the frame's fields to read as expected, e.g. "Roter=31 Yaw=15". Reads
-	 * under the controller's lock, as its channel config is not safe to read while a frame is built.
-	 */
+	/** Waits up to 2 s for the frame's fields to read as expected, e.g. "Roter=31 Yaw=15". */
 	private void assertFrame(String expected) throws InterruptedException {
 		AudioController controller = screen.get().flightController;
 		String actual = "";
@@ -128,9 +82,7 @@ public class GestureFlightTest {
 			actual = "";
 			for (String field : expected.split(" ")) {
 				String name = field.substring(0, field.indexOf('='));
-				synchronized (controller) {
-					actual += (actual.isEmpty() ? "" : " ") + name + "=" + Frames.field(controller, name);
-				}
+				actual += (actual.isEmpty() ? "" : " ") + name + "=" + Frames.field(controller, name);
 			}
 		}
 		assertEquals(expected, actual);

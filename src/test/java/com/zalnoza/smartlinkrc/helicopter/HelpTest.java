@@ -1,5 +1,6 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,22 +22,15 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-	/** Presses the button tagged {@code tag} on {@code from} and returns the screen it starts. */
-	private static ActivityController<? extends Activity> press(Activity from, int tag) throws Exception {
-		from.getWindow().getDecorView().findViewWithTag(tag).performClick();
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-	}
-
 	/** Title → Help → the button tagged {@code helpTag} of the help menu. */
-	private static Activity help(int helpTag) throws Exception {
+	private static <T extends Activity> T help(int helpTag, Class<T> type) {
 		Activity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
-		return press(press(title, 3).get(), helpTag).get();
+		return press(press(title, 3, HelpActivity.class).get(), helpTag, type).get();
 	}
 
 	/** The chapter list's button {@code chapterTag} opens its chapter. */
-	private static ActivityController<? extends Activity> chapter(int chapterTag) throws Exception {
-		return press(help(2), chapterTag);
+	private static ActivityController<InstructionActvitiy> chapter(int chapterTag) {
+		return press(help(2, HelpInstructionActivity.class), chapterTag, InstructionActvitiy.class);
 	}
 
 	private static String text(Activity a, int id) {
@@ -45,10 +39,10 @@ public class HelpTest {
 
 	@Test
 	public void tutorialButtonsOpenTheirLinks() throws Exception {
-		Activity tutorial = help(1);
+		Activity tutorial = help(1, HelpTutorialActivity.class);
 		Set<String> links = new HashSet<>();
 		for (int tag = 1; tag <= 3; tag++) {
-			tutorial.getWindow().getDecorView().findViewWithTag(tag).performClick();
+			tagged(tutorial, tag).performClick();
 			Intent view = shadowOf(tutorial).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("http", view.getData().getScheme());
@@ -59,8 +53,8 @@ public class HelpTest {
 
 	@Test
 	public void chapterIsReadThroughAndLeft() throws Exception {
-		ActivityController<? extends Activity> controller = chapter(2);
-		InstructionActvitiy screen = (InstructionActvitiy) controller.get();
+		ActivityController<InstructionActvitiy> controller = chapter(2);
+		InstructionActvitiy screen = controller.get();
 		String[] texts = screen.getResources().getStringArray(R.array.instruction_ch2_texts);
 		String title = screen.getResources().getStringArray(R.array.instruction_titles)[2];
 		View next = screen.findViewById(R.id.instruction_button_next), previous = screen.findViewById(R.id.instruction_button_previous);
@@ -95,7 +89,7 @@ public class HelpTest {
 	/** Chapter 1 shows titles[0] on pages 1-4 and titles[1] from page 5, both ways. */
 	@Test
 	public void firstChapterChangesTitleAfterPageFour() throws Exception {
-		InstructionActvitiy screen = (InstructionActvitiy) chapter(1).get();
+		InstructionActvitiy screen = chapter(1).get();
 		String[] titles = screen.getResources().getStringArray(R.array.instruction_titles);
 		View next = screen.findViewById(R.id.instruction_button_next);
 		String[] expected = {titles[0], titles[0], titles[0], titles[0], titles[1], titles[1]};

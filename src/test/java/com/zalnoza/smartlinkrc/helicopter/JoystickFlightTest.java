@@ -1,17 +1,12 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.media.AudioManager;
-import android.media.AudioTrack;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +17,11 @@ import com.zalnoza.smartlinkrc.helicopter.controls.ActionButton;
 import com.zalnoza.smartlinkrc.helicopter.controls.ChannelToggle;
 import com.zalnoza.smartlinkrc.helicopter.controls.TouchButton;
 import com.zalnoza.smartlinkrc.helicopter.layout.ControlLayout;
-import com.zalnoza.smartlinkrclib.settings.Prefs;
 
 import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,21 +63,10 @@ public class JoystickFlightTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AudioManager audio = app.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-		Prefs.init(app);
-		Prefs.putInt("ctrlMode", 0);
-		Prefs.putInt("controllerVersion", 1);
-		ControlSelectionActivity2 gallery = Robolectric.buildActivity(ControlSelectionActivity2.class).setup().get();
-		gallery.getWindow().getDecorView().findViewWithTag(0).performClick();
-		Intent started = shadowOf(gallery).getNextStartedActivity();
-		ActivityController<JoystickActivity> flight = Robolectric.buildActivity(JoystickActivity.class, started).setup();
+		ActivityController<JoystickActivity> flight = fly(JoystickActivity.class, "ctrlMode", 0);
 		JoystickActivity screen = flight.get();
 		AudioController c = screen.flightController;
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-		shadowOf(Looper.getMainLooper()).idle();
-		// A device draws the screen before the first touch; the sticks take their size from onDraw.
-		View decor = screen.getWindow().getDecorView();
-		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		ViewGroup panel = (ViewGroup) screen.backgroundLayout.getChildAt(0);
 		PointF stick = ControlLayout.presets[screen.gameDirection].stickCenter;
@@ -104,10 +86,7 @@ public class JoystickFlightTest {
 
 		click(panel, ActionButton.class);
 		assertTrue(screen.isFinishing());
-		flight.pause().stop().destroy();
-		for (int i = 0; i < 200 && c.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED; i++)
-			Thread.sleep(10);
-		assertEquals(AudioTrack.PLAYSTATE_STOPPED, c.audioTrack.getPlayState());
+		close(flight);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

@@ -1,5 +1,6 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioTrack;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,41 +33,7 @@ public class OptionActivityTest {
 	/** Stored at the first start, when the splash made the user pick a controller. */
 	@Before
 	public void controllerChosen() {
-		Prefs.init(RuntimeEnvironment.getApplication());
-		Prefs.putInt("controllerVersion", 1);
-	}
-
-	/** Builds the screen that {@code from} started last, with its intent. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	static OptionActivity optionsFromTitle() {
-		TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
-		title.getWindow().getDecorView().findViewWithTag(2).performClick();
-		return next(title, OptionActivity.class).get();
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	/** A finger down at (x, y), moved steps times by (dx, dy), then lifted. */
-	static void drag(View view, float x, float y, float dx, float dy, int steps) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= steps; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i, y + dy * i, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * steps + 10, MotionEvent.ACTION_UP, x + dx * steps, y + dy * steps, 0));
+		store("controllerVersion", 1);
 	}
 
 	/** Presses the flight screen's options button; the screen closes and Options comes up. */
@@ -78,16 +42,6 @@ public class OptionActivityTest {
 		assertTrue(flight.get().isFinishing());
 		close(flight);
 		return next(flight.get(), OptionActivity.class).get();
-	}
-
-	/** Destroys a finished flight screen and waits (up to 2 s) for its audio output to stop. */
-	static void close(ActivityController<? extends GameplayActivity> flight) {
-		flight.pause().stop().destroy();
-		AudioTrack track = flight.get().flightController.audioTrack;
-		for (long end = System.currentTimeMillis() + 2000; track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED
-				&& System.currentTimeMillis() < end;)
-			SystemClock.sleep(20);
-		assertEquals(AudioTrack.PLAYSTATE_STOPPED, track.getPlayState());
 	}
 
 	@Test
@@ -112,10 +66,8 @@ public class OptionActivityTest {
 		// Throttle stick (right half in this direction): pushed up, then let go.
 		drag(screen.getWindow().getDecorView(), 240, 400, 0, -15, 10);
 		assertTrue("throttle after release: " + screen.throttleValue, screen.throttleValue > 0);
-		for (long end = System.currentTimeMillis() + 2000; Frames.field(screen.flightController, "Roter") != screen.throttleValue
-				&& System.currentTimeMillis() < end;)
-			Thread.sleep(10);
-		assertEquals(screen.throttleValue, Frames.field(screen.flightController, "Roter"));
+		await("frame's rotor is the throttle " + screen.throttleValue,
+				() -> Frames.field(screen.flightController, "Roter") == screen.throttleValue);
 		close(flight);
 	}
 

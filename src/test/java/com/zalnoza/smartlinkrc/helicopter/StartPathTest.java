@@ -1,5 +1,6 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -39,18 +39,6 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Builds the screen {@code from} started last, checking that it is a {@code type}. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	static SplashScreenActivity launch() {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -58,34 +46,14 @@ public class StartPathTest {
 		return Robolectric.buildActivity(SplashScreenActivity.class, main).setup().get();
 	}
 
-	static void storeInt(String key, int value) {
-		Prefs.init(RuntimeEnvironment.getApplication());
-		Prefs.putInt(key, value);
-	}
-
 	/** A later start (controller chosen on an earlier visit): splash, warning, title. */
 	static TitleActivity title() {
-		storeInt("controllerVersion", 1);
+		store("controllerVersion", 1);
 		SplashScreenActivity splash = launch();
 		idle(300);
-		WarningActivity warning = next(splash, WarningActivity.class);
+		WarningActivity warning = next(splash, WarningActivity.class).get();
 		idle(4000);
-		return next(warning, TitleActivity.class);
-	}
-
-	static View tagged(Activity screen, int tag) {
-		return screen.getWindow().getDecorView().findViewWithTag(tag);
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
+		return next(warning, TitleActivity.class).get();
 	}
 
 	static Gallery gallery(Activity screen) {
@@ -127,25 +95,25 @@ public class StartPathTest {
 	public void freshInstallGoesFromSplashThroughControllerChoiceAndWarningToTitle() {
 		SplashScreenActivity splash = launch();
 		idle(300);
-		SelectControllerActivity select = next(splash, SelectControllerActivity.class);
+		SelectControllerActivity select = next(splash, SelectControllerActivity.class).get();
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(select).peekNextStartedActivity());
 		select.findViewById(R.id.controllerV2).performClick();
 		assertEquals(2, Prefs.getInt("controllerVersion", 0));
-		WarningActivity warning = next(select, WarningActivity.class);
+		WarningActivity warning = next(select, WarningActivity.class).get();
 		assertTrue(select.isFinishing());
 		idle(4000);
-		TitleActivity title = next(warning, TitleActivity.class);
+		TitleActivity title = next(warning, TitleActivity.class).get();
 		assertTrue(warning.isFinishing());
 		assertEquals(title.getString(2131034114), ((TextView) title.findViewById(R.id.txtVersion)).getText().toString());
 	}
 
 	@Test
 	public void laterStartGoesFromSplashToWarningWhereATapMovesOnOnce() {
-		storeInt("controllerVersion", 1);
+		store("controllerVersion", 1);
 		SplashScreenActivity splash = launch();
 		idle(300);
-		WarningActivity warning = next(splash, WarningActivity.class);
+		WarningActivity warning = next(splash, WarningActivity.class).get();
 		warning.findViewById(R.id.rootLayout).performClick();
 		next(warning, TitleActivity.class);
 		idle(4000);
@@ -158,10 +126,8 @@ public class StartPathTest {
 		tagged(title, 1).performClick();
 		assertFalse(shadowOf(title).peekNextStartedActivity().getBooleanExtra("hideGetStartedButtonFlags", true));
 		next(title, ControlSelectionActivity2.class);
-		tagged(title, 2).performClick();
-		next(title, OptionActivity.class);
-		tagged(title, 3).performClick();
-		next(title, HelpActivity.class);
+		press(title, 2, OptionActivity.class);
+		press(title, 3, HelpActivity.class);
 	}
 
 	@Test
@@ -188,8 +154,7 @@ public class StartPathTest {
 	@Test
 	public void galleryChoosesEachModeAndDirectionAndStartOpensItsFlightScreen() {
 		TitleActivity title = title();
-		tagged(title, 1).performClick();
-		ControlSelectionActivity2 screen = next(title, ControlSelectionActivity2.class);
+		ControlSelectionActivity2 screen = press(title, 1, ControlSelectionActivity2.class).get();
 		Gallery gallery = gallery(screen);
 		// Opens on the joystick, direction 0. A swipe left centres the next item.
 		touch(gallery, CENTRE, 0);
@@ -207,16 +172,13 @@ public class StartPathTest {
 	@Test
 	public void galleryOpensOnTheStoredModeAndDirectionAndRepeatsTheModesInThrees() {
 		TitleActivity title = title();
-		storeInt("ctrlMode", 1); // stored on an earlier visit
-		storeInt("ctrlModeDir", 0);
-		tagged(title, 1).performClick();
-		ControlSelectionActivity2 screen = next(title, ControlSelectionActivity2.class);
+		store("ctrlMode", 1, "ctrlModeDir", 0); // stored on an earlier visit
+		ControlSelectionActivity2 screen = press(title, 1, ControlSelectionActivity2.class).get();
 		assertEquals(151, gallery(screen).getSelectedItemPosition());
 		assertEquals(".GestureTwoHandsActivity 0", start(screen));
 
-		storeInt("ctrlMode", 2);
-		tagged(title, 1).performClick();
-		screen = next(title, ControlSelectionActivity2.class);
+		store("ctrlMode", 2);
+		screen = press(title, 1, ControlSelectionActivity2.class).get();
 		assertEquals(152, gallery(screen).getSelectedItemPosition());
 		touch(gallery(screen), CENTRE, -200);
 		assertEquals(153, gallery(screen).getSelectedItemPosition());
@@ -226,12 +188,11 @@ public class StartPathTest {
 	@Test
 	public void optionsChangeModeGalleryStoresTheModeAndOptionsShowsIt() {
 		TitleActivity title = title();
-		tagged(title, 2).performClick();
-		OptionActivity options = next(title, OptionActivity.class);
+		OptionActivity options = press(title, 2, OptionActivity.class).get();
 		options.findViewById(R.id.throttle_curve_set).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(options).peekNextStartedActivityForResult();
 		assertEquals(1, request.requestCode);
-		ControlSelectionActivity screen = next(options, ControlSelectionActivity.class);
+		ControlSelectionActivity screen = next(options, ControlSelectionActivity.class).get();
 		assertNull(find(screen.getWindow().getDecorView(), ImageButton.class));
 		touch(gallery(screen), NEXT, 0);
 		assertEquals(1, Prefs.getInt("ctrlMode", -1));
@@ -245,10 +206,9 @@ public class StartPathTest {
 	@Test
 	public void controllerChoiceFromOptionsOnlySaves() {
 		TitleActivity title = title();
-		tagged(title, 2).performClick();
-		OptionActivity options = next(title, OptionActivity.class);
+		OptionActivity options = press(title, 2, OptionActivity.class).get();
 		options.findViewById(R.id.help_button).performClick();
-		SelectControllerActivity select = next(options, SelectControllerActivity.class);
+		SelectControllerActivity select = next(options, SelectControllerActivity.class).get();
 		assertTrue(((RadioButton) select.findViewById(R.id.controllerV1)).isChecked());
 		select.findViewById(R.id.controllerV2).performClick();
 		assertEquals(2, Prefs.getInt("controllerVersion", 0));

@@ -1,6 +1,6 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
-import static com.zalnoza.smartlinkrc.helicopter.OptionActivityTest.next;
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The signal test screen that a test build's title opens instead of the mode gallery. */
@@ -20,13 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 public class TestReverseSignalActivityTest {
 	@Test
 	public void buttonStoresItsPairForTheFlightScreen() {
-		Prefs.init(RuntimeEnvironment.getApplication());
-		Prefs.putInt("controllerVersion", 1);
+		store("controllerVersion", 1);
 		StickState.active = true; // the test build's flag
 		try {
 			TitleActivity title = Robolectric.buildActivity(TitleActivity.class).setup().get();
-			title.getWindow().getDecorView().findViewWithTag(1).performClick();
-			TestReverseSignalActivity test = next(title, TestReverseSignalActivity.class).get();
+			TestReverseSignalActivity test = press(title, 1, TestReverseSignalActivity.class).get();
 			test.findViewById(R.id.btnControl14).performClick();
 			assertFalse(Prefs.getBoolean("SIGNAL_REVERSE", true));
 			assertTrue(Prefs.getBoolean("SIANAL_SIZE", false));
@@ -35,7 +32,7 @@ public class TestReverseSignalActivityTest {
 			ActivityController<JoystickActivity> flight = Robolectric.buildActivity(JoystickActivity.class).setup();
 			assertEquals(Short.MIN_VALUE, flight.get().flightController.samples[0]);
 			flight.get().finish();
-			OptionActivityTest.close(flight);
+			close(flight);
 		} finally {
 			StickState.active = false;
 		}

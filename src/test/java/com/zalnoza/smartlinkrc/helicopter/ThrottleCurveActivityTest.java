@@ -1,8 +1,6 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
-import static com.zalnoza.smartlinkrc.helicopter.OptionActivityTest.drag;
-import static com.zalnoza.smartlinkrc.helicopter.OptionActivityTest.find;
-import static com.zalnoza.smartlinkrc.helicopter.OptionActivityTest.next;
+import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The throttle curve screen: its level, 1 to 5, stored and used for the sticks. */
@@ -22,9 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 public class ThrottleCurveActivityTest {
 	@Test
 	public void curveLevelReachesTheSticks() {
-		Prefs.init(RuntimeEnvironment.getApplication());
-		Prefs.putInt("controllerVersion", 1);
-		OptionActivity options = OptionActivityTest.optionsFromTitle();
+		store("controllerVersion", 1);
+		OptionActivity options = optionsFromTitle();
 		options.findViewById(R.id.option_set_set).performClick();
 		ThrottleCurveActivity curve = next(options, ThrottleCurveActivity.class).get();
 		curve.findViewById(R.id.btnReset).performClick();
@@ -35,7 +31,7 @@ public class ThrottleCurveActivityTest {
 		ActivityController<JoystickActivity> flight = Robolectric.buildActivity(JoystickActivity.class).setup();
 		assertEquals(1.4f, SensitivitySettings.getInstance(flight.get()).getCurveFactor(), 0);
 		flight.get().finish();
-		OptionActivityTest.close(flight);
+		close(flight);
 	}
 
 	@Test

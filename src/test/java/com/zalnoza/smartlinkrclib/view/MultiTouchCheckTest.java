@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.zalnoza.smartlinkrc.helicopter.Screens;
 import com.zalnoza.smartlinkrclib.activity.MultiTouchCheckActivity;
 
 import org.junit.Test;
@@ -36,17 +37,7 @@ public class MultiTouchCheckTest {
 
 	/** Sends one touch event to the screen; {@code fingers} holds x, y per finger, by pointer id. */
 	private void touch(int action, float... fingers) {
-		int n = fingers.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = fingers[2 * i];
-			coords[i].y = fingers[2 * i + 1];
-		}
-		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		screen.dispatchTouchEvent(Screens.event(action, fingers));
 	}
 
 	/** Top-left corners of the markers the view draws. */
