@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import com.zalnoza.smartlinkrclib.settings.Prefs;
-import com.zalnoza.smartlinkrclib.view.BitmapUtils;
 import com.zalnoza.smartlinkrclib.view.ModeGallery;
 
 /**
@@ -37,16 +36,7 @@ public class ControlSelectionActivity extends AnalysisActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Display display = getWindowManager().getDefaultDisplay();
-		// [mode or direction][normal 0, highlighted 1], as in ControlSelectionActivity2.
-		int[][] icons = { { R.drawable.control_mode1_icon_normal, R.drawable.control_mode1_icon_highlight },
-				{ R.drawable.control_mode2_icon_normal, R.drawable.control_mode2_icon_highlight },
-				{ R.drawable.control_direction1_icon_normal, R.drawable.control_direction1_icon_highlight },
-				{ R.drawable.control_direction2_icon_normal, R.drawable.control_direction2_icon_highlight },
-				{ R.drawable.control_mode_icon_normal, R.drawable.control_mode_icon_highlight } };
-		Bitmap[][] targets = { galleryBitmapsA[0], galleryBitmapsA[1], galleryBitmapsB[0], galleryBitmapsB[1], iconBitmaps };
-		for (int i = 0; i < icons.length; i++)
-			for (int j = 0; j < 2; j++)
-				targets[i][j] = BitmapUtils.decodeCenterCrop(getResources(), icons[i][j], 3, 4, display.getWidth(), display.getHeight());
+		ControlSelectionActivity2.decodeModeIcons(this, display, galleryBitmapsA, galleryBitmapsB, iconBitmaps);
 
 		Prefs.init(this);
 		controlMode = Prefs.getInt("ctrlMode", 0);

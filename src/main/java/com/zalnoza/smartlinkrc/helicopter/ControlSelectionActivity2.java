@@ -1,6 +1,8 @@
 package com.zalnoza.smartlinkrc.helicopter;
 
+import android.app.Activity;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
@@ -62,6 +64,28 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
     	}
     }
 	
+    /**
+     * Decodes the gallery's mode pictures into the given arrays; ControlSelectionActivity shows the
+     * same ones.
+     */
+    static void decodeModeIcons(Activity activity, Display defaultDisplay, Bitmap[][] galleryBitmapsA, Bitmap[][] galleryBitmapsB, Bitmap[] iconBitmaps) {
+    	Resources resources = activity.getResources();
+    	// First index picks mode 1 or 2. Second index is 0 for the normal icon and 1 for the
+    	// highlighted one. Every icon is decoded against the current display width and height.
+    	galleryBitmapsA[0][0] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_mode1_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	galleryBitmapsA[0][1] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_mode1_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	galleryBitmapsA[1][0] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_mode2_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	galleryBitmapsA[1][1] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_mode2_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+
+    	galleryBitmapsB[0][0] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_direction1_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	galleryBitmapsB[0][1] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_direction1_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	galleryBitmapsB[1][0] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_direction2_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	galleryBitmapsB[1][1] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_direction2_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+
+    	iconBitmaps[0] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_mode_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    	iconBitmaps[1] = BitmapUtils.decodeCenterCrop(resources, R.drawable.control_mode_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
+    }
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 	  super.onConfigurationChanged(newConfig);
@@ -75,20 +99,7 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
 		modeGallery = new ModeGallery(this);
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();
 
-    	// First index picks mode 1 or 2. Second index is 0 for the normal icon and 1 for the
-    	// highlighted one. Every icon is decoded against the current display width and height.
-    	galleryBitmapsA[0][0] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_mode1_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	galleryBitmapsA[0][1] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_mode1_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	galleryBitmapsA[1][0] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_mode2_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	galleryBitmapsA[1][1] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_mode2_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-
-    	galleryBitmapsB[0][0] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_direction1_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	galleryBitmapsB[0][1] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_direction1_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	galleryBitmapsB[1][0] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_direction2_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	galleryBitmapsB[1][1] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_direction2_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	
-    	iconBitmaps[0] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_mode_icon_normal, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());
-    	iconBitmaps[1] = BitmapUtils.decodeCenterCrop(getResources(), R.drawable.control_mode_icon_highlight, 3,4, defaultDisplay.getWidth(),defaultDisplay.getHeight());    	
+    	decodeModeIcons(this, defaultDisplay, galleryBitmapsA, galleryBitmapsB, iconBitmaps);
 		
         Prefs.init(this);
         // When nothing is stored, the mode falls back to 0.
