@@ -31,7 +31,8 @@ public final class AudioController extends ChannelProfile {
 	static boolean delayActive = false;
 
 	private AudioController(Context context) {
-		this.context = context;
+		// The instance outlives the screen that creates it, so it keeps the application context.
+		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -115,7 +116,7 @@ public final class AudioController extends ChannelProfile {
 			// Default text, if configured, overwrites the field starting at Begin.
 			if (fieldDefault != null) {
 				char[] defaultChars = fieldDefault.toCharArray();
-				for (int j = 0, i = fieldBegin; j < defaultChars.length && i < fieldMax; j++, i++) {
+				for (int j = 0, i = fieldBegin; j < defaultChars.length && i < fieldEnd; j++, i++) {
 					frame[i] = defaultChars[j];
 				}
 			}
@@ -294,7 +295,7 @@ public final class AudioController extends ChannelProfile {
 
 					if (fieldDefault != null) {
 						char[] defaultChars = fieldDefault.toCharArray();
-						for (int j = 0, i = fieldBegin; j < defaultChars.length && i < fieldMax; j++, i++) {
+						for (int j = 0, i = fieldBegin; j < defaultChars.length && i < fieldEnd; j++, i++) {
 							frame[i] = defaultChars[j];
 						}
 					}

@@ -203,12 +203,11 @@ public class FlySideView extends View {
 					.getY(pointerIndex);
 
 			/*** 控件宽度 高度 ***/
-			final float axleX = viewParams.width;
-			final float axleY = viewParams.height;
+			final float axleX = getWidth();
+			final float axleY = getHeight();
 
 			// Finger pixels become fractions of the view size, because hitRect and overlay bounds
-			// use fractions. For example, x 150 in a 300 px wide view gives 0.5. viewParams must
-			// be set before any touch arrives.
+			// use fractions. For example, x 150 in a 300 px wide view gives 0.5.
 			final float queryXF = fingerX / axleX;
 			final float queryYF = fingerY / axleY;
 
@@ -225,7 +224,7 @@ public class FlySideView extends View {
 			case MotionEvent.ACTION_DOWN: {
 
 				// 跟踪手指
-				if (activePointerId <= 0 && hitRect != null
+				if (activePointerId < 0 && hitRect != null
 						&& hitRect.contains(queryXF, queryYF)) {
 					dragging = true;
 					activePointerId = pointerId;

@@ -401,14 +401,14 @@ public final class TrimView extends BaseRelativeLayout{
 
 	    // A delta, target left margin minus the current one, because moveThumb adds it to
 	    // leftMargin.
-	    xoffset = Math.round((float) value / (maxValue - minValue)
+	    xoffset = Math.round((float) (value - minValue) / (maxValue - minValue)
 		    * frameParams.width)
 		    + (containerParams.width - frameParams.width) / 2 + offsetX
 		    - thumbParams.width / 2 - thumbParams.leftMargin;
 
 	} else {
 
-	    xoffset = Math.round((float) value / (maxValue - minValue)
+	    xoffset = Math.round((float) (value - minValue) / (maxValue - minValue)
 		    * (frameParams.width - thumbParams.width))
 		    + (containerParams.width - frameParams.width) / 2 + offsetX
 		    - thumbParams.leftMargin;
@@ -519,7 +519,7 @@ public final class TrimView extends BaseRelativeLayout{
 
 		// 判别是否追踪同一根手指
 
-		if (activePointerId <= 0 && bounds != null
+		if (activePointerId < 0 && bounds != null
 			&& bounds.contains(queryXF, queryYF)) {
 
 		    float leftEdge;
@@ -663,6 +663,20 @@ public final class TrimView extends BaseRelativeLayout{
 		    }
 		}
 
+		break;
+	    }
+
+	// A parent took the gesture: the press ends without a click step.
+	case MotionEvent.ACTION_CANCEL: {
+		if (leftButton != null && rightButton != null) {
+		    leftButton.setPressed(false);
+		    rightButton.setPressed(false);
+		}
+		activePointerId = -1;
+		handler.removeCallbacks(scrollTask);
+		if (callback != null) {
+		    callback.onHide();
+		}
 		break;
 	    }
 

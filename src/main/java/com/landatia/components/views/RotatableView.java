@@ -85,17 +85,22 @@ public final class RotatableView extends View {
 		Paint imgPaint = new Paint();
 		imgPaint.setAntiAlias(true);
 		imgPaint.setFilterBitmap(true);
-		canvas.drawBitmap(image, this.position.x, position.y, imgPaint);
+		// Draws nothing until an image is given.
+		if (image != null)
+			canvas.drawBitmap(image, this.position.x, position.y, imgPaint);
 	}
 	
 	@Override
 	public final void setOnClickListener(View.OnClickListener clickListener) {
-		// Only stores the listener and does not call super; clicks reach it through handleClick.
+		// Clicks on the view and handleClick both reach the listener.
+		super.setOnClickListener(clickListener);
 		this.clickListener = clickListener;
+		this.clickable = clickListener != null;
 	}
 	
 	@Override
 	public final void setOnTouchListener(View.OnTouchListener touchListener) {
+		super.setOnTouchListener(touchListener);
 		this.touchListener = touchListener;
 	}
 }

@@ -137,12 +137,12 @@ public final class AnalyticsTracker {
 	}
 
 	/**
-	 * Zero or negative seconds fall through to "1800+", the same as 1800 and above. For example,
-	 * 45 gives "30-299" and 600 gives "600-1799".
+	 * Zero seconds gives "0-29"; negative seconds fall through to "1800+", the same as 1800 and
+	 * above. For example, 45 gives "30-299" and 600 gives "600-1799".
 	 */
 	private static String getDurationBucket(int seconds) {
 		String bucket = "";
-		if (seconds > 0 && seconds <= 29) {
+		if (seconds >= 0 && seconds <= 29) {
 			bucket = "0-29";
 		} else if (seconds > 29 && seconds <= 299) {
 			bucket = "30-299";

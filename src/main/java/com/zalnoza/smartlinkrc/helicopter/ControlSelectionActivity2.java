@@ -186,6 +186,11 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
 		// collect what is left.
 		recycleBitmaps(buttonBitmaps);
 		recycleBitmaps(selectionBitmaps);
+		recycleBitmaps(galleryBitmapsA[0]);
+		recycleBitmaps(galleryBitmapsA[1]);
+		recycleBitmaps(galleryBitmapsB[0]);
+		recycleBitmaps(galleryBitmapsB[1]);
+		recycleBitmaps(iconBitmaps);
 		super.onDestroy();
 		System.gc();
 	}

@@ -19,8 +19,8 @@ final class ControllerSelectListener implements View.OnClickListener {
 		AnalyticsTracker.trackPageView("/SelectControllerActivity");
 		Intent selectControllerIntent = new Intent();
 		selectControllerIntent.setClass(activity, SelectControllerActivity.class);
-		activity.overridePendingTransition(2130968576, 2130968578);
 		selectControllerIntent.putExtra("fromSplashActivity", false);
 		activity.startActivity(selectControllerIntent);
+		activity.overridePendingTransition(2130968576, 2130968578);
 	}
 }

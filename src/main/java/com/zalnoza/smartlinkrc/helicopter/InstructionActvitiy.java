@@ -281,7 +281,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 	@Override
 	public void onDestroy(){
 		// blinkAnimation is set only once flashPage has found a view to blink.
-		blinkAnimation.cancel();
+		if (blinkAnimation != null) blinkAnimation.cancel();
 		System.gc();
 		super.onDestroy();
 	}

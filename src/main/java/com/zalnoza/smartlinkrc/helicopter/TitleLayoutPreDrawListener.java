@@ -32,7 +32,7 @@ final class TitleLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawList
 				layoutParams.topMargin = BitmapUtils.dpToPx(activity.getApplicationContext(), 20.0f);
 			}
 			
-			layoutParams.leftMargin = BitmapUtils.dpToPx(activity.getApplicationContext(), sloganLeft);
+			layoutParams.leftMargin = sloganLeft;
 
 			layout.setLayoutParams(layoutParams);
 			layout.getViewTreeObserver().removeOnPreDrawListener(this);

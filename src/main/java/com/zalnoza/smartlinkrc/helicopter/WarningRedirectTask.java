@@ -12,9 +12,9 @@ final class WarningRedirectTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Skips the redirect if the user already clicked; otherwise closes this screen and then
-		// opens the title screen.
-		if (!activity.clicked) {
+		// Skips the redirect if the user already clicked or left; otherwise closes this screen and
+		// then opens the title screen.
+		if (!activity.clicked && !activity.isFinishing()) {
 			activity.finish();
 			final Intent intent = new Intent(activity, TitleActivity.class);
 			activity.startActivity(intent);

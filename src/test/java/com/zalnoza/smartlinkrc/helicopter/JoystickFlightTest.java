@@ -2,9 +2,12 @@ package com.zalnoza.smartlinkrc.helicopter;
 
 import static com.zalnoza.smartlinkrc.helicopter.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.media.AudioManager;
 import android.view.MotionEvent;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.landatia.audio.AudioController;
 import com.landatia.audio.Frames;
+import com.landatia.components.view.TrimView;
 import com.zalnoza.smartlinkrc.helicopter.controls.ActionButton;
 import com.zalnoza.smartlinkrc.helicopter.controls.ChannelToggle;
 import com.zalnoza.smartlinkrc.helicopter.controls.TouchButton;
@@ -88,5 +92,28 @@ public class JoystickFlightTest {
 		assertTrue(screen.isFinishing());
 		close(flight);
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	/** A long press right of the trim's band steps the trim until a parent cancels the gesture. */
+	@Test
+	public void trimLongPressStopsWhenTheGestureIsCancelled() {
+		ActivityController<JoystickActivity> flight = fly(JoystickActivity.class, "ctrlMode", 0);
+		ViewGroup panel = (ViewGroup) flight.get().backgroundLayout.getChildAt(0);
+		panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+		ViewGroup trim = (ViewGroup) find(panel, TrimView.class).getChildAt(0);
+		View thumb = trim.getChildAt(2), plus = trim.getChildAt(3);
+		float x = panel.getWidth() * 0.75f, y = panel.getHeight() * 0.05f; // right of the plus button
+		int start = ((ViewGroup.MarginLayoutParams) thumb.getLayoutParams()).leftMargin;
+		touch(panel, MotionEvent.ACTION_DOWN, x, y);
+		idle(600);
+		int held = ((ViewGroup.MarginLayoutParams) thumb.getLayoutParams()).leftMargin;
+		assertTrue(plus.isPressed() && held > start);
+		touch(panel, MotionEvent.ACTION_CANCEL, x, y);
+		idle(600);
+		assertFalse(plus.isPressed());
+		assertEquals(held, ((ViewGroup.MarginLayoutParams) thumb.getLayoutParams()).leftMargin);
+		touch(panel, MotionEvent.ACTION_DOWN, x, y); // the next press is taken
+		assertTrue(plus.isPressed());
+		close(flight);
 	}
 }

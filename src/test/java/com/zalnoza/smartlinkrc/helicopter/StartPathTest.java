@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -121,6 +123,17 @@ public class StartPathTest {
 	}
 
 	@Test
+	public void backOnWarningLeavesWithoutTitle() {
+		store("controllerVersion", 1);
+		SplashScreenActivity splash = launch();
+		idle(300);
+		WarningActivity warning = next(splash, WarningActivity.class).get();
+		warning.onBackPressed();
+		idle(4000);
+		assertNull(shadowOf(warning).getNextStartedActivity());
+	}
+
+	@Test
 	public void titleOpensPlayOptionsAndHelp() {
 		TitleActivity title = title();
 		tagged(title, 1).performClick();
@@ -128,6 +141,17 @@ public class StartPathTest {
 		next(title, ControlSelectionActivity2.class);
 		press(title, 2, OptionActivity.class);
 		press(title, 3, HelpActivity.class);
+	}
+
+	/** The panel's left margin is in pixels: half the space beside its background. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void titlePanelMarginIsHalfTheSpaceBesideItsBackground() {
+		TitleActivity title = title();
+		idle(10);
+		View panel = (View) title.backgroundView.getParent();
+		assertEquals((int) ((title.contentLayout.getWidth() / 2.0f - title.backgroundView.getWidth() / 2.0f) / 2.0f),
+				((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).leftMargin);
 	}
 
 	@Test
