@@ -36,8 +36,9 @@ public final class BitmapUtils {
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(unscaledBitmap,
 						(int) (options.outWidth * scaleFactorX),
 						(int) (options.outHeight * scaleFactorY), false); 
-			// The intermediate bitmap is recycled by hand only below API 16.
-			if(!atLeastJellyBean) {
+			// The intermediate bitmap is recycled by hand only below API 16, unless the scale kept
+			// its size and returned it.
+			if(!atLeastJellyBean && scaledBitmap != unscaledBitmap) {
 				unscaledBitmap.recycle();
 			}
 			return scaledBitmap;
@@ -72,7 +73,8 @@ public final class BitmapUtils {
 		Bitmap croppedBitmap = Bitmap.createBitmap(scaledBitmap, croppedX,
 				croppedY, croppedWidth, croppedHeight);
 
-		if(!atLeastJellyBean) {
+		// A crop of the whole bitmap returns it, so it is then kept.
+		if(!atLeastJellyBean && croppedBitmap != scaledBitmap) {
 			scaledBitmap.recycle();
 		}
 		
@@ -147,7 +149,8 @@ public final class BitmapUtils {
 				options); 
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(unscaledBitmap, width, height, 
 				false);
-		if(!atLeastJellyBean) {
+		// A scale to the decoded size returns the same bitmap, so it is then kept.
+		if(!atLeastJellyBean && scaledBitmap != unscaledBitmap) {
 			unscaledBitmap.recycle();
 		}
 		System.gc();

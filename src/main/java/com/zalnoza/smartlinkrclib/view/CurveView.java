@@ -46,7 +46,7 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	private LevelListener levelListener;
 
 	public CurveView(final Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CurveView(final Context context, AttributeSet attrs) {
@@ -249,6 +249,8 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		height = getHeight();
 
 		running = true;
+		// A surface created again, e.g. on return to the screen, gets the curve drawn anew.
+		frameDrawn = false;
 		drawThread = new Thread(this);
 		drawThread.start(); // run()呼び出し
 	}

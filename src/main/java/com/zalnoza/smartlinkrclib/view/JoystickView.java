@@ -201,6 +201,8 @@ public final class JoystickView extends View {
 		    	stickBitmaps[i] = stickResIds[i] != 0 ? BitmapFactory.decodeResource(context.getResources(), stickResIds[i]) : null;
 			updateRadius();
 		}
+		// The frame index is clamped again to the base frames of the set now shown.
+		setFrameIndex(frameIndex);
     }
 
 	public final void setDirection(Direction direction) {
@@ -490,6 +492,9 @@ public final class JoystickView extends View {
                 updateRadius();
                 relocateAnchor();
                 resetKnob();
+                // The hit area follows the radius of these frames, which were not there at the size change.
+                if (mode == 4) hitArea.set(anchorPoint.x - radius - 40f, anchorPoint.y - radius, anchorPoint.x + radius + 40f, anchorPoint.y + radius);
+                else hitArea.set(anchorPoint.x - radius, anchorPoint.y - radius, anchorPoint.x + radius, anchorPoint.y + radius);
             }
             resizePending = false;
         }
@@ -758,6 +763,10 @@ public final class JoystickView extends View {
 
 	                break;
 	                
+	            case MotionEvent.ACTION_CANCEL:
+	                // A cancelled gesture releases the control as a lift would, without the tap nudge.
+	                holding = false;
+	                pointerId = activePointer;
 	            case MotionEvent.ACTION_UP:
 	            case MotionEvent.ACTION_POINTER_UP:
 	                // If this was the active pointer, then release the control.

@@ -24,7 +24,7 @@ public final class LevelScrollListener extends GestureDetector.SimpleOnGestureLi
 
 	public LevelScrollListener(LevelListener2 listener) {
 		this.listener = listener;
-		this.level = 50.0;
+		this.level = 60.0;
 		this.levelStep = 5;
 	}
 
@@ -80,7 +80,8 @@ public final class LevelScrollListener extends GestureDetector.SimpleOnGestureLi
 		// The listener fires only when the step changes.
 		if (levelStep != newValue / 11) {
 			levelStep = newValue / 11;
-			listener.onLevelChanged(levelStep);
+			if (listener != null)
+				listener.onLevelChanged(levelStep);
 		}
 
 		return true;
