@@ -21,7 +21,7 @@ public final class AspectRatioLayout extends RelativeLayout {
 		int h = View.MeasureSpec.getSize(widthMeasureSpec);
 		int wm = View.MeasureSpec.getMode(widthMeasureSpec);
 		int width = Math.min(h, (int) (w * aspectRatio));
-		int height = Math.min(w, (int) (h / aspectRatio));
+		int height = Math.min(w, (int) (h * aspectRatio));
 		setMeasuredDimension(width, height);
 		// Children are measured at the computed size, keeping the parent's original modes.
 		super.onMeasure(MeasureSpec.makeMeasureSpec(width, wm),

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSensor;
 public class GestureFlightTest {
 	private static final int TWO_HANDS = 1, SINGLE_HAND = 2;
 	// Touch points as fractions of the screen: the compass and the throttle stick of each panel, the lock button.
-	private static final float[] TWO_COMPASS = {0.25f, 0.5f}, TWO_STICK = {0.78f, 0.64f}, SINGLE_COMPASS = {0.5f, 0.64f}, LOCK = {0.5f, 0.7f};
+	private static final float[] TWO_COMPASS = {0.25f, 0.5f}, TWO_STICK = {0.78f, 0.64f}, SINGLE_COMPASS = {0.5f, 0.64f}, LOCK = {0.5f, 0.95f};
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 	private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.media.AudioManager;
 import android.view.MotionEvent;
@@ -99,7 +97,6 @@ public class JoystickFlightTest {
 	public void trimLongPressStopsWhenTheGestureIsCancelled() {
 		ActivityController<JoystickActivity> flight = fly(JoystickActivity.class, "ctrlMode", 0);
 		ViewGroup panel = (ViewGroup) flight.get().backgroundLayout.getChildAt(0);
-		panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
 		ViewGroup trim = (ViewGroup) find(panel, TrimView.class).getChildAt(0);
 		View thumb = trim.getChildAt(2), plus = trim.getChildAt(3);
 		float x = panel.getWidth() * 0.75f, y = panel.getHeight() * 0.05f; // right of the plus button

@@ -64,7 +64,7 @@ public class OptionActivityTest {
 		ActivityController<JoystickActivity> flight = next(options, JoystickActivity.class);
 		JoystickActivity screen = flight.get();
 		// Throttle stick (right half in this direction): pushed up, then let go.
-		drag(screen.getWindow().getDecorView(), 240, 300, 0, -15, 10);
+		drag(screen.getWindow().getDecorView(), 240, 400, 0, -15, 10);
 		assertTrue("throttle after release: " + screen.throttleValue, screen.throttleValue > 0);
 		await("frame's rotor is the throttle " + screen.throttleValue,
 				() -> Frames.field(screen.flightController, "Roter") == screen.throttleValue);
