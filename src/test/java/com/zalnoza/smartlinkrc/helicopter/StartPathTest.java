@@ -48,12 +48,17 @@ public class StartPathTest {
 		return Robolectric.buildActivity(SplashScreenActivity.class, main).setup().get();
 	}
 
-	/** A later start (controller chosen on an earlier visit): splash, warning, title. */
-	static TitleActivity title() {
+	/** A later start (controller chosen on an earlier visit): splash, then warning. */
+	static WarningActivity warning() {
 		store("controllerVersion", 1);
 		SplashScreenActivity splash = launch();
 		idle(300);
-		WarningActivity warning = next(splash, WarningActivity.class).get();
+		return next(splash, WarningActivity.class).get();
+	}
+
+	/** A later start: splash, warning, then title once the warning's time is up. */
+	static TitleActivity title() {
+		WarningActivity warning = warning();
 		idle(4000);
 		return next(warning, TitleActivity.class).get();
 	}
@@ -112,10 +117,7 @@ public class StartPathTest {
 
 	@Test
 	public void laterStartGoesFromSplashToWarningWhereATapMovesOnOnce() {
-		store("controllerVersion", 1);
-		SplashScreenActivity splash = launch();
-		idle(300);
-		WarningActivity warning = next(splash, WarningActivity.class).get();
+		WarningActivity warning = warning();
 		warning.findViewById(R.id.rootLayout).performClick();
 		next(warning, TitleActivity.class);
 		idle(4000);
@@ -124,10 +126,7 @@ public class StartPathTest {
 
 	@Test
 	public void backOnWarningLeavesWithoutTitle() {
-		store("controllerVersion", 1);
-		SplashScreenActivity splash = launch();
-		idle(300);
-		WarningActivity warning = next(splash, WarningActivity.class).get();
+		WarningActivity warning = warning();
 		warning.onBackPressed();
 		idle(4000);
 		assertNull(shadowOf(warning).getNextStartedActivity());
