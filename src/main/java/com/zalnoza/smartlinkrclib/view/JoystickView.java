@@ -493,8 +493,7 @@ public final class JoystickView extends View {
                 relocateAnchor();
                 resetKnob();
                 // The hit area follows the radius of these frames, which were not there at the size change.
-                if (mode == 4) hitArea.set(anchorPoint.x - radius - 40f, anchorPoint.y - radius, anchorPoint.x + radius + 40f, anchorPoint.y + radius);
-                else hitArea.set(anchorPoint.x - radius, anchorPoint.y - radius, anchorPoint.x + radius, anchorPoint.y + radius);
+                updateHitArea();
             }
             resizePending = false;
         }
@@ -589,6 +588,11 @@ public final class JoystickView extends View {
 	        // The hit area below uses this radius. In mode 4 it extends 40px further on each side.
 	        updateRadius();
 
+		        updateHitArea();
+	    }
+	}
+
+	private void updateHitArea() {
 		        // Update the hit area.
 		        if (mode == 4) hitArea.set(	anchorPoint.x - radius - 40f,
 		                anchorPoint.y - radius,
@@ -598,7 +602,6 @@ public final class JoystickView extends View {
 	                anchorPoint.y - radius,
 	                anchorPoint.x + radius,
 	                anchorPoint.y + radius );
-	    }
 	}
 
 	@Override
