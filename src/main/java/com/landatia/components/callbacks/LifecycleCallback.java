@@ -1,11 +1,11 @@
 package com.landatia.components.callbacks;
 
-public abstract interface LifecycleCallback {
+public interface LifecycleCallback {
 	
 	/**
 	 * Called when the component becomes visible or hidden.
 	 */
-	public void onShow();
+	void onShow();
 
-	public void onHide();
+	void onHide();
 }

@@ -4,5 +4,5 @@ public interface ValueCallback {
 	/**
 	 * Receives the new value on every change.
 	 */
-	public void onValueChanged(int value);
+	void onValueChanged(int value);
 }
