@@ -362,18 +362,18 @@ public final class TrimView extends BaseRelativeLayout{
 		.setOnClickListener(new RightClickListener(this));
     }
 
-    public final void attachTo(RelativeLayout relativelayout,
-	    RelativeLayout.LayoutParams layoutparams) {
-	containerParams = layoutparams;
-	relativelayout.addView(this, containerParams);
+    public final void attachTo(RelativeLayout parent,
+	    RelativeLayout.LayoutParams params) {
+	containerParams = params;
+	parent.addView(this, containerParams);
     }
 
-    public final void setCallback(LifecycleCallback lifecyclecallback) {
-	callback = lifecyclecallback;
+    public final void setCallback(LifecycleCallback callback) {
+	this.callback = callback;
     }
 
-    public final void setListener(ValueCallback valuecallback) {
-	listener = valuecallback;
+    public final void setListener(ValueCallback listener) {
+	this.listener = listener;
     }
 
     public final void setFineStep() {
@@ -417,8 +417,8 @@ public final class TrimView extends BaseRelativeLayout{
 	moveThumb(xoffset);
     }
 
-    public final void setCropImage(ImageView imageview) {
-	cropImage = imageview;
+    public final void setCropImage(ImageView image) {
+	cropImage = image;
     }
 
     /**
@@ -492,19 +492,19 @@ public final class TrimView extends BaseRelativeLayout{
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent motionevent) {
+    public final boolean onTouchEvent(MotionEvent event) {
 
 	boolean handled = true;
 
-	final int action = motionevent.getAction() & MotionEvent.ACTION_MASK;
+	final int action = event.getAction() & MotionEvent.ACTION_MASK;
 
-	final int pointerIndex = motionevent.getAction()
+	final int pointerIndex = event.getAction()
 		>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
-	final int pointerId = motionevent.getPointerId(pointerIndex);
+	final int pointerId = event.getPointerId(pointerIndex);
 
-	final float fingerX = motionevent.getX(pointerIndex);
-	final float fingerY = motionevent.getY(pointerIndex);
+	final float fingerX = event.getX(pointerIndex);
+	final float fingerY = event.getY(pointerIndex);
 	final float axleX = containerParams.width;
 	final float axleY = containerParams.height;
 	final float queryXF = fingerX / axleX;
@@ -628,11 +628,11 @@ public final class TrimView extends BaseRelativeLayout{
 		handled = false;
 
 		// The tracked finger is found by id, because its index can change between events.
-		for (int i = 0, size = motionevent.getPointerCount(); i < size; i++) {
-		    if (motionevent.getPointerId(i) == activePointerId) {
-			float moveX = motionevent.getX(i);
+		for (int i = 0, size = event.getPointerCount(); i < size; i++) {
+		    if (event.getPointerId(i) == activePointerId) {
+			float moveX = event.getX(i);
 			float moveXF = moveX / axleX;
-			float moveYF = motionevent.getY(i) / axleY;
+			float moveYF = event.getY(i) / axleY;
 
 			if (bounds == null) {
 			    return false;
