@@ -9,9 +9,9 @@ final class LeftClickListener implements android.view.View.OnClickListener
 {
 	final TrimView trimView;
 
-	LeftClickListener(TrimView trimview)
+	LeftClickListener(TrimView trimView)
 	{
-	    this.trimView = trimview;
+	    this.trimView = trimView;
 	}
 
 	@Override

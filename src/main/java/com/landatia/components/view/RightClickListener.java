@@ -10,9 +10,9 @@ final class RightClickListener
 {
 
 	final TrimView trimView;
-    RightClickListener(TrimView trimview)
+    RightClickListener(TrimView trimView)
     {
-	this.trimView = trimview;
+	this.trimView = trimView;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class ScrollTask implements Runnable
 {
 	final TrimView trimView;
 
-	ScrollTask(TrimView trimview)
+	ScrollTask(TrimView trimView)
 	{
-	    this.trimView = trimview;
+	    this.trimView = trimView;
 	}
 
 	// 长按时重复执行单击处理
