@@ -111,10 +111,10 @@ public final class TrimView extends BaseRelativeLayout{
 
 	    /**
 	     * ACTION_DOWN is a drag step: pixelOffset moves the thumb. ACTION_UP is a click:
-	     * pixelIndex is the touch x in pixels, compared as a fraction of the container width with
+	     * touchX is the touch x in pixels, compared as a fraction of the container width with
 	     * the middle ± clickRange.
 	     */
-	    final void handleAction(int action, float pixelOffset, float pixelIndex) {
+	    final void handleAction(int action, float pixelOffset, float touchX) {
 		  switch (action) {
 		    case MotionEvent.ACTION_DOWN:
 			  idle = false;
@@ -133,7 +133,7 @@ public final class TrimView extends BaseRelativeLayout{
 			// 单击检测非拖动效果
 			if (idle && active) {
 
-				float lastTouchXF = pixelIndex / containerParams.width;
+				float lastTouchXF = touchX / containerParams.width;
 
 				// A touch right of the centre band adds stepSize; a touch left of it subtracts
 				// stepSize.
