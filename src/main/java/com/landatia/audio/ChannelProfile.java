@@ -249,16 +249,16 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 		loadAxisRanges();
 	}
 	
-	private void selectChannel(ModelType format) {
+	private void selectChannel(ModelType modelType) {
 		// The enum name is compared with the Model attribute and the first match wins. With no
 		// match, channelElement stays as it was.
 		NodeList list = configRoot.getElementsByTagName("Channel");
 		for(int i = 0; i < list.getLength(); i++) {
 			Node channel = list.item(i);
 			NamedNodeMap attribs = channel.getAttributes();
-			Node tsNode = attribs.getNamedItem("Model");
-			String modelName = String.valueOf(format);
-			if(tsNode.getTextContent().equals(modelName)) {				
+			Node modelNode = attribs.getNamedItem("Model");
+			String modelName = String.valueOf(modelType);
+			if(modelNode.getTextContent().equals(modelName)) {				
 				channelElement = (Element)channel;
 				// Timespan must be an integer attribute; otherwise this throws
 				// NumberFormatException.
@@ -287,18 +287,18 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 	}
 		
 	protected final int getBitSize() {
-		NodeList bitSize = channelElement.getElementsByTagName(bitSizeTag);
+		NodeList bitSizeList = channelElement.getElementsByTagName(bitSizeTag);
 		// The list holds the BitSize elements themselves, so this returns the first one's text, or
 		// -1 when that text is empty.
-		return readIntChild(bitSize, bitSizeTag);
+		return readIntChild(bitSizeList, bitSizeTag);
 	}
 	
 	protected final int getId() {
 		// Returns 0 when there is no ID element and -1 when the ID has no Max child.
 		int intID = 0; 
-		NodeList IdList = channelElement.getElementsByTagName(idTag);
-		if(IdList.getLength() > 0) {
-			NodeList valueList = ((Element)IdList.item(0)).getChildNodes();		
+		NodeList idList = channelElement.getElementsByTagName(idTag);
+		if(idList.getLength() > 0) {
+			NodeList valueList = ((Element)idList.item(0)).getChildNodes();		
 			intID = readIntChild(valueList, maxTag);			
 		}
 		return intID;
@@ -327,15 +327,15 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 	}
 		
 	private void appendHigh(ArrayList array, double time) {
-		int no = millisToSamples(time);
-		for(int i = 0; i < no; i++) {
+		int count = millisToSamples(time);
+		for(int i = 0; i < count; i++) {
 			array.add(Short.valueOf(maxSample));
 		}
 	}
 	
 	private void appendLow(ArrayList array, double time) {
-		int no = millisToSamples(time);
-		for(int i = 0; i < no; i++) {
+		int count = millisToSamples(time);
+		for(int i = 0; i < count; i++) {
 			array.add(Short.valueOf(minSample));
 		}
 	}
