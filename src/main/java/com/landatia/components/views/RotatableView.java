@@ -65,15 +65,15 @@ public final class RotatableView extends View {
 		double modY = dY / layoutParams.height;
 		
 		double modLeft = position.x / layoutParams.width;
-		double modRight = position.y / layoutParams.height;
+		double modTop = position.y / layoutParams.height;
 		
-		double width2 = (bounds.right - bounds.left) / 2.0;
-		double height2 = (bounds.bottom - bounds.top) / 2.0;
+		double halfWidth = (bounds.right - bounds.left) / 2.0;
+		double halfHeight = (bounds.bottom - bounds.top) / 2.0;
 		
-		bounds.left = (float)(modX - width2);
-		bounds.top = (float)(modY - height2);
-		bounds.right = (float)(modX + width2);
-		bounds.bottom = (float)(modY + height2);
+		bounds.left = (float)(modX - halfWidth);
+		bounds.top = (float)(modY - halfHeight);
+		bounds.right = (float)(modX + halfWidth);
+		bounds.bottom = (float)(modY + halfHeight);
 	}
 	
 	public final RectF getBounds() {
