@@ -208,11 +208,11 @@ public final class AudioController extends ChannelProfile {
 	 */
 	public final void setReversed(Boolean reversed) {
 		if (reversed) {
-			maxSample = 32767;
-			minSample = -32768;
+			maxSample = Short.MAX_VALUE;
+			minSample = Short.MIN_VALUE;
 		} else {
-			maxSample = -32768;
-			minSample = 32767;
+			maxSample = Short.MIN_VALUE;
+			minSample = Short.MAX_VALUE;
 		}
 
 		resetSticks();
