@@ -78,7 +78,7 @@ public final class AudioController extends ChannelProfile {
 				firstCrc = frame[1] ^ '0' ^ frame[3] ^ frame[5] ^ frame[7] ^ frame[9];
 				secondCrc = frame[0] ^ frame[2] ^ frame[4] ^ frame[6] ^ frame[8] ^ frame[10];
 				frame[crcBegin] = String.valueOf(firstCrc).toCharArray()[0];
-				frame[(crcEnd - 1)] = String.valueOf(secondCrc).toCharArray()[0];
+				frame[crcEnd - 1] = String.valueOf(secondCrc).toCharArray()[0];
 				break;
 			}
 		}

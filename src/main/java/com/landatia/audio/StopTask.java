@@ -13,7 +13,7 @@ final class StopTask extends TimerTask {
   public final void run() {
     // Stops only if output was started and the stop is still wanted. Clearing running ends both
     // loops.
-    if ((controller.writeTimer != null) && (AudioController.stopping)) {
+    if (controller.writeTimer != null && AudioController.stopping) {
       AudioController.stopping = false;
       AudioController.sending = false;
       AudioController.running = false;
