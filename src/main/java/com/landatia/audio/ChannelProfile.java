@@ -298,7 +298,7 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 		int intID = 0; 
 		NodeList idList = channelElement.getElementsByTagName(idTag);
 		if(idList.getLength() > 0) {
-			NodeList valueList = ((Element)idList.item(0)).getChildNodes();		
+			NodeList valueList = idList.item(0).getChildNodes();		
 			intID = readIntChild(valueList, maxTag);			
 		}
 		return intID;
@@ -309,7 +309,7 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 		ArrayList bitSignal = new ArrayList();
 		NodeList levels = channelElement.getElementsByTagName(tag);
 		if(levels.getLength() > 0) {
-			NodeList valueList = ((Element)levels.item(0)).getChildNodes();
+			NodeList valueList = levels.item(0).getChildNodes();
 			for(int i = 0; i < valueList.getLength(); i++) {
 				Node child = valueList.item(i);
 				if(child.getNodeType() != Node.ELEMENT_NODE)
