@@ -4,5 +4,5 @@ package com.zalnoza.smartlinkrclib.sensor;
  * Receives two tilt values, scaled according to the sensor path that produced them.
  */
 public interface TiltListener {
-	public void onTilt(float x, float y);
+	void onTilt(float x, float y);
 }

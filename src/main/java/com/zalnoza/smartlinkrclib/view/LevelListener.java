@@ -5,6 +5,6 @@ package com.zalnoza.smartlinkrclib.view;
  */
 public interface LevelListener {
 
-	public abstract void onLevelChanged(int level);
+	void onLevelChanged(int level);
 
 }
