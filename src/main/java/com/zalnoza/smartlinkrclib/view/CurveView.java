@@ -14,12 +14,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * Draws one quadratic curve whose control point moves between left and right and snaps to five
+ * Draws one quadratic curve whose control point moves between minY and maxY and snaps to five
  * levels.
  */
 public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-	private int left;
-	private int right;
+	private int minY;
+	private int maxY;
 	private Paint whitePaint;
 	private Path curvePath;
 	private Paint strokePaint;
@@ -104,9 +104,9 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		super.onDraw(canvas);
 	}
 
-	public final void setBounds(int left, int right) {
-		this.left = left;
-		this.right = right;
+	public final void setBounds(int minY, int maxY) {
+		this.minY = minY;
+		this.maxY = maxY;
 	}
 
 	public final void setStartPoint(Point point) {
@@ -126,9 +126,9 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	public final void decreaseLevel() {
 
-		// With left 0 and right 400, each level is 100 apart. setBounds must run first, or every
-		// level maps to left.
-		int oneLevelHeight = (right - left) / 4;
+		// With minY 0 and maxY 400, each level is 100 apart. setBounds must run first, or every
+		// level maps to minY.
+		int oneLevelHeight = (maxY - minY) / 4;
 		level--;
 		// At level 1 the value stays 1 and the listener is not told.
 		if (level <= 0) {
@@ -137,8 +137,8 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			levelListener.onLevelChanged(level);
 		}
 
-		// For level 3 with left 0 and step 100, controlY is 200 and controlX is 300.
-		controlY = left + oneLevelHeight * (level - 1);
+		// For level 3 with minY 0 and step 100, controlY is 200 and controlX is 300.
+		controlY = minY + oneLevelHeight * (level - 1);
 		controlX = (int) (controlY * 1.5f);
 
 		dragY = controlY;
@@ -148,9 +148,9 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	public final void setLevel(final int level) {
 		this.level = level;
-		int oneLevelHeight = (right - left) / 4;
+		int oneLevelHeight = (maxY - minY) / 4;
 		levelListener.onLevelChanged(this.level);
-		controlY = left + oneLevelHeight * (this.level - 1);
+		controlY = minY + oneLevelHeight * (this.level - 1);
 		controlX = (int) (controlY * 1.5f);
 
 		dragY = controlY;
@@ -163,7 +163,7 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	public final void increaseLevel() {
-		int oneLevelHeight = (right - left) / 4;
+		int oneLevelHeight = (maxY - minY) / 4;
 		level++;
 		if (level > 5) {
 			// Above 5 the value stays 5 and the listener is not told.
@@ -171,7 +171,7 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		} else {
 			levelListener.onLevelChanged(level);
 		}
-		controlY = left + oneLevelHeight * (level - 1);
+		controlY = minY + oneLevelHeight * (level - 1);
 		controlX = (int) (controlY * 1.5f);
 
 		dragY = controlY;
@@ -188,16 +188,16 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			break;
 		case MotionEvent.ACTION_MOVE:
 
-			// The drag accumulates finger movement, then is clamped between left and right so the
+			// The drag accumulates finger movement, then is clamped between minY and maxY so the
 			// curve cannot leave that range.
 			dragY += event.getY() - lastTouchY;
 			controlY = (int) dragY;
-			if (controlY < left) {
-				controlY = left;
-				dragY = left;
-			} else if (controlY > right) {
-				controlY = right;
-				dragY = right;
+			if (controlY < minY) {
+				controlY = minY;
+				dragY = minY;
+			} else if (controlY > maxY) {
+				controlY = maxY;
+				dragY = maxY;
 			}
 			// controlX always follows controlY at a fixed ratio of 1.5.
 			controlX = (int) (controlY * 1.5f);
@@ -208,23 +208,23 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		case MotionEvent.ACTION_UP:
 
 			int tmpControlY = controlY;
-			int oneLevelHeight = (right - left) / 4;
+			int oneLevelHeight = (maxY - minY) / 4;
 			// Each level owns the band from half a step below its position to half a step above.
 			// With step 100, a release at 240 gives level 3.
 			int margin = oneLevelHeight / 2;
-			if (tmpControlY >= left && tmpControlY < left + margin) {
+			if (tmpControlY >= minY && tmpControlY < minY + margin) {
 				level = 1;
-			} else if (tmpControlY >= left + margin && tmpControlY < left + oneLevelHeight + margin) {
+			} else if (tmpControlY >= minY + margin && tmpControlY < minY + oneLevelHeight + margin) {
 				level = 2;
-			} else if (tmpControlY >= left + oneLevelHeight + margin && tmpControlY < left + oneLevelHeight * 2 + margin) {
+			} else if (tmpControlY >= minY + oneLevelHeight + margin && tmpControlY < minY + oneLevelHeight * 2 + margin) {
 				level = 3;
-			} else if (tmpControlY >= left + oneLevelHeight * 2 + margin && tmpControlY < left + oneLevelHeight * 3 + margin) {
+			} else if (tmpControlY >= minY + oneLevelHeight * 2 + margin && tmpControlY < minY + oneLevelHeight * 3 + margin) {
 				level = 4;
-			} else if (tmpControlY >= left + oneLevelHeight * 3 + margin && tmpControlY < left + oneLevelHeight * 4 + margin) {
+			} else if (tmpControlY >= minY + oneLevelHeight * 3 + margin && tmpControlY < minY + oneLevelHeight * 4 + margin) {
 				level = 5;
 			}
 
-			controlY = left + oneLevelHeight * (level - 1);
+			controlY = minY + oneLevelHeight * (level - 1);
 			controlX = (int) (controlY * 1.5f);
 
 			dragY = controlY;
