@@ -80,8 +80,6 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		try {
 			canvas = holder.lockCanvas();
 			if (null != canvas) {
-				Paint paint = new Paint();
-
 				// CLEAR wipes the previous curve to transparency, which shows through because the
 				// surface is translucent and on top.
 				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
