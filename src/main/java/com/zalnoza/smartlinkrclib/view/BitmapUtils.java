@@ -84,7 +84,6 @@ public final class BitmapUtils {
 	}
 
 	public static Point decodeBounds(Resources resources, int resourceId) {
-		isJellyBeanOrLater();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Reads only the image size; no pixels are decoded.
 		options.inJustDecodeBounds = true;

@@ -52,7 +52,6 @@ public class CurveView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public CurveView(final Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		isInEditMode();
 		holder = getHolder();
 		setZOrderOnTop(true);
 		holder.addCallback(this);
