@@ -106,7 +106,7 @@ public final class BitmapUtils {
 	private static boolean isJellyBeanOrLater() {
 		try {
 			int sdkVersion = Integer.valueOf(Build.VERSION.SDK);
-			return sdkVersion >= 16;
+			return sdkVersion >= Build.VERSION_CODES.JELLY_BEAN;
 		}
 		catch(NumberFormatException ex) {
 			// An SDK string that cannot be parsed counts as API 16 or later, so recycling is
