@@ -126,10 +126,8 @@ public final class BitmapUtils {
 				Math.min(bounds.y, boundingHeight) * bounds.x / bounds.y);
 		Point targetBounds = new Point(targetWidth, bounds.y * targetWidth / bounds.x);
 
-		Bitmap scaledBitmap = decodeExact(resources, resourceId, targetBounds.x,
+		return decodeExact(resources, resourceId, targetBounds.x,
 				targetBounds.y);
-
-		return scaledBitmap;
 	}
 
 	public static Bitmap decodeExact(Resources resources, int resourceId, int width,

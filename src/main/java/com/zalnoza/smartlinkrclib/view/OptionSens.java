@@ -153,8 +153,7 @@ public class OptionSens extends LinearLayout implements View.OnTouchListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		// Only touches on the inflated container go to the gesture detector.
 		if (v == this.container) {
-			boolean result = gestureDetector.onTouchEvent(event);
-			return result;
+			return gestureDetector.onTouchEvent(event);
 		} else {
 			return false;
 		}
