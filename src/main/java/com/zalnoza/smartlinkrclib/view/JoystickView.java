@@ -76,8 +76,8 @@ public final class JoystickView extends View {
     /**
      * Passes a null touch area, so a touch is captured only inside hitArea.
      */
-    public JoystickView(Context context, int[] baseResIds, int[] stickResIds, float relax, float relay, float conp) {
-        this(context, null, baseResIds, stickResIds, relax, relay, conp);
+    public JoystickView(Context context, int[] baseResIds, int[] stickResIds, float relx, float rely, float centerOffsetY) {
+        this(context, null, baseResIds, stickResIds, relx, rely, centerOffsetY);
     }
 
     public JoystickView(Context context, RectF touchArea,
@@ -86,13 +86,13 @@ public final class JoystickView extends View {
     }
 
     private JoystickView(Context context, RectF touchArea,
-                        int[] baseResIds, int[] stickResIds, float relx, float rely, float conp) {
+                        int[] baseResIds, int[] stickResIds, float relx, float rely, float centerOffsetY) {
     	// One frame per axis and images decoded at their native size.
-    	this(context, touchArea, baseResIds, stickResIds, relx, rely, conp, 1, 1, true);
+    	this(context, touchArea, baseResIds, stickResIds, relx, rely, centerOffsetY, 1, 1, true);
     }
 
 	public JoystickView(Context context, RectF touchArea,
-                        int[] baseResIds, int[] stickResIds, float relx, float rely, float conp,
+                        int[] baseResIds, int[] stickResIds, float relx, float rely, float centerOffsetY,
                         int frameCntX, int frameCntY, boolean notResizable) {
 		super(context);
 
@@ -140,7 +140,7 @@ public final class JoystickView extends View {
 	
 	    this.hitArea            = new RectF(0, 0, 1, 1);
 	    this.relativeCenter     = new PointF(relx, rely);
-	    this.centerOffset       = new PointF(0, conp);
+	    this.centerOffset       = new PointF(0, centerOffsetY);
 	    this.anchorPoint        = new PointF(relx, rely);
 	    this.knobPosition       = new PointF(relx, rely);
 	    this.allowX             = true;
