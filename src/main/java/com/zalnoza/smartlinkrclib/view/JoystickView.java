@@ -776,7 +776,7 @@ public final class JoystickView extends View {
 	                if(pointerId == activePointer) {
 				            // Mode 4 tap without a drag: the knob steps 10px toward the release
 				            // point, then is clamped as usual.
-				            if (mode == 4 && holding == true) {
+				            if (mode == 4 && holding) {
 	                        if (x > knobPosition.x)    x = knobPosition.x + 10;
 	                        else if (x < knobPosition.x) x = knobPosition.x - 10;
 	                        moveKnobTo(x, y, false);
