@@ -622,8 +622,8 @@ public final class JoystickView extends View {
 	            case MotionEvent.ACTION_DOWN:
 	            case MotionEvent.ACTION_POINTER_DOWN:
 	                // Holen wir uns mal die Groesse des Controllers
-		                float AW = (float)getWidth();
-		                float AH = (float)getHeight();
+		                float AW = getWidth();
+		                float AH = getHeight();
 
 	                // Only one pointer is tracked at a time. Further fingers are refused.
 	                if(activePointer < 0) {
