@@ -268,8 +268,8 @@ public final class JoystickView extends View {
 	    invalidate();
 	}
 
-	public final void setClampMode(int mode) {
-	    this.clampMode = mode;
+	public final void setClampMode(int clampMode) {
+	    this.clampMode = clampMode;
 	}
 
 	public final void enableClipping() {
