@@ -92,8 +92,8 @@ public final class MultiTouchView extends View {
                     PointF check = new PointF(x, y);
                     // The hit box reaches half the marker width around the point's screen centre
                     // on each side. The first free point hit takes the pointer.
-                    int o = markerBitmap.getWidth() / 2;
-                    boolean hitTest = check.x > point.screenCenter.x - o && check.x < point.screenCenter.x + o && check.y > point.screenCenter.y - o && check.y < point.screenCenter.y + o && point.pointerId == -1;
+                    int halfWidth = markerBitmap.getWidth() / 2;
+                    boolean hitTest = check.x > point.screenCenter.x - halfWidth && check.x < point.screenCenter.x + halfWidth && check.y > point.screenCenter.y - halfWidth && check.y < point.screenCenter.y + halfWidth && point.pointerId == -1;
                     if (hitTest) {
                         // Capture the pointer since a valid point was hit.
                         point.pointerId = pointerId;
