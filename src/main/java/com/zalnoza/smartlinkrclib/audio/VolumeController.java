@@ -46,10 +46,10 @@ public final class VolumeController {
 			// 音量を保存
 			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// The cast truncates. For example, a maximum of 15 gives (int) 13.5 = 13.
-			int reduce20PerVolunme = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.9);
-			Log.e("reduce20PerVolunme", "reduce20PerVolunme " + reduce20PerVolunme);
+			int reducedVolume = (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.9);
+			Log.e("reduce20PerVolunme", "reduce20PerVolunme " + reducedVolume);
 
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, reduce20PerVolunme, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, reducedVolume, 0);
 		}
 	}
 
