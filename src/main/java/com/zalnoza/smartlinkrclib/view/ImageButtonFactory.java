@@ -18,7 +18,7 @@ public final class ImageButtonFactory {
      * image.
      */
     public static ImageButton createButton(
-            final Context context, final int selectedResIdNormal, final int imageResId,
+            final Context context, final int selectedResId, final int imageResId,
             final int width, final int height,
             final int id,
             final View.OnClickListener clickListener
@@ -28,20 +28,20 @@ public final class ImageButtonFactory {
         Drawable normalDrawable;
         Bitmap selected = null;
         if (width > 0 && height > 0) {
-	        	if (selectedResIdNormal > 0)
+	        	if (selectedResId > 0)
 	        		selected 	    = BitmapUtils.decodeExact(
-	            		                context.getResources(), selectedResIdNormal,
+	            		                context.getResources(), selectedResId,
 	            		                width, height);
             Bitmap normal = BitmapUtils.decodeExact(
                     context.getResources(), imageResId,
                     width, height
             );
 
-            selectedDrawable = selectedResIdNormal > 0 ? new BitmapDrawable(selected) : null;
+            selectedDrawable = selectedResId > 0 ? new BitmapDrawable(selected) : null;
             normalDrawable = new BitmapDrawable(normal);
 
         } else {
-	            if (selectedResIdNormal > 0) selectedDrawable = context.getResources().getDrawable(selectedResIdNormal);
+	            if (selectedResId > 0) selectedDrawable = context.getResources().getDrawable(selectedResId);
 	            normalDrawable = context.getResources().getDrawable(imageResId);
         }
 
