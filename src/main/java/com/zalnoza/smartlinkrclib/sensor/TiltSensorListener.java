@@ -30,7 +30,7 @@ public final class TiltSensorListener implements SensorEventListener {
 	private boolean listening;
 	private float[] gravityValues;
 	private float[] geomagneticValues;
-	private boolean supportsTilt;
+	private boolean useAccelerometer;
 
 	public TiltSensorListener(final Activity activity, final TiltListener listener) {
 		Log.i("SensorChange", " new ");
@@ -40,8 +40,8 @@ public final class TiltSensorListener implements SensorEventListener {
 		sensorManager = (SensorManager) activity.getSystemService(Activity.SENSOR_SERVICE);
 		// When the device model matches, raw accelerometer axes are used. Otherwise the
 		// orientation sensor is used.
-		supportsTilt = DeviceModelChecker.matchesDeviceModel(activity);
-		if (supportsTilt) {
+		useAccelerometer = DeviceModelChecker.matchesDeviceModel(activity);
+		if (useAccelerometer) {
 			accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 			this.listener = listener;
@@ -60,7 +60,7 @@ public final class TiltSensorListener implements SensorEventListener {
 	 */
 	public final void startListening() {
 		if (!listening) {
-			if (supportsTilt) {
+			if (useAccelerometer) {
 				sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 			} else if (useOrientationSensor) {
 				sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_GAME);
@@ -74,7 +74,7 @@ public final class TiltSensorListener implements SensorEventListener {
 
 	public final void stopListening() {
 		if (listening) {
-			if (supportsTilt) {
+			if (useAccelerometer) {
 				sensorManager.unregisterListener(this, accelerometer);
 			} else if (useOrientationSensor) {
 				// This form removes this listener from every sensor it is registered with.
@@ -93,7 +93,7 @@ public final class TiltSensorListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(final SensorEvent event) {
-		if (supportsTilt) {
+		if (useAccelerometer) {
 			if (listener != null) {
 				// Dividing by 9 scales gravity to about 1. For example, 4.5 m/s² on an axis gives
 				// 0.5.
