@@ -84,7 +84,6 @@ public final class BitmapUtils {
 	}
 
 	public static Point decodeBounds(Resources resources, int resourceId) {
-		isJellyBeanOrLater();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Reads only the image size; no pixels are decoded.
 		options.inJustDecodeBounds = true;
@@ -107,7 +106,7 @@ public final class BitmapUtils {
 	private static boolean isJellyBeanOrLater() {
 		try {
 			int sdkVersion = Integer.valueOf(Build.VERSION.SDK);
-			return sdkVersion >= 16;
+			return sdkVersion >= Build.VERSION_CODES.JELLY_BEAN;
 		}
 		catch(NumberFormatException ex) {
 			// An SDK string that cannot be parsed counts as API 16 or later, so recycling is
@@ -127,10 +126,8 @@ public final class BitmapUtils {
 				Math.min(bounds.y, boundingHeight) * bounds.x / bounds.y);
 		Point targetBounds = new Point(targetWidth, bounds.y * targetWidth / bounds.x);
 
-		Bitmap scaledBitmap = decodeExact(resources, resourceId, targetBounds.x,
+		return decodeExact(resources, resourceId, targetBounds.x,
 				targetBounds.y);
-
-		return scaledBitmap;
 	}
 
 	public static Bitmap decodeExact(Resources resources, int resourceId, int width,

@@ -76,8 +76,8 @@ public final class JoystickView extends View {
     /**
      * Passes a null touch area, so a touch is captured only inside hitArea.
      */
-    public JoystickView(Context context, int[] baseResIds, int[] stickResIds, float relax, float relay, float conp) {
-        this(context, null, baseResIds, stickResIds, relax, relay, conp);
+    public JoystickView(Context context, int[] baseResIds, int[] stickResIds, float relx, float rely, float centerOffsetY) {
+        this(context, null, baseResIds, stickResIds, relx, rely, centerOffsetY);
     }
 
     public JoystickView(Context context, RectF touchArea,
@@ -86,13 +86,13 @@ public final class JoystickView extends View {
     }
 
     private JoystickView(Context context, RectF touchArea,
-                        int[] baseResIds, int[] stickResIds, float relx, float rely, float conp) {
+                        int[] baseResIds, int[] stickResIds, float relx, float rely, float centerOffsetY) {
     	// One frame per axis and images decoded at their native size.
-    	this(context, touchArea, baseResIds, stickResIds, relx, rely, conp, 1, 1, true);
+    	this(context, touchArea, baseResIds, stickResIds, relx, rely, centerOffsetY, 1, 1, true);
     }
 
 	public JoystickView(Context context, RectF touchArea,
-                        int[] baseResIds, int[] stickResIds, float relx, float rely, float conp,
+                        int[] baseResIds, int[] stickResIds, float relx, float rely, float centerOffsetY,
                         int frameCntX, int frameCntY, boolean notResizable) {
 		super(context);
 
@@ -140,7 +140,7 @@ public final class JoystickView extends View {
 	
 	    this.hitArea            = new RectF(0, 0, 1, 1);
 	    this.relativeCenter     = new PointF(relx, rely);
-	    this.centerOffset       = new PointF(0, conp);
+	    this.centerOffset       = new PointF(0, centerOffsetY);
 	    this.anchorPoint        = new PointF(relx, rely);
 	    this.knobPosition       = new PointF(relx, rely);
 	    this.allowX             = true;
@@ -268,8 +268,8 @@ public final class JoystickView extends View {
 	    invalidate();
 	}
 
-	public final void setClampMode(int mode) {
-	    this.clampMode = mode;
+	public final void setClampMode(int clampMode) {
+	    this.clampMode = clampMode;
 	}
 
 	public final void enableClipping() {
@@ -622,8 +622,8 @@ public final class JoystickView extends View {
 	            case MotionEvent.ACTION_DOWN:
 	            case MotionEvent.ACTION_POINTER_DOWN:
 	                // Holen wir uns mal die Groesse des Controllers
-		                float AW = (float)getWidth();
-		                float AH = (float)getHeight();
+		                float AW = getWidth();
+		                float AH = getHeight();
 
 	                // Only one pointer is tracked at a time. Further fingers are refused.
 	                if(activePointer < 0) {
@@ -776,7 +776,7 @@ public final class JoystickView extends View {
 	                if(pointerId == activePointer) {
 				            // Mode 4 tap without a drag: the knob steps 10px toward the release
 				            // point, then is clamped as usual.
-				            if (mode == 4 && holding == true) {
+				            if (mode == 4 && holding) {
 	                        if (x > knobPosition.x)    x = knobPosition.x + 10;
 	                        else if (x < knobPosition.x) x = knobPosition.x - 10;
 	                        moveKnobTo(x, y, false);
