@@ -10,10 +10,10 @@ import android.view.View;
 final class AdvSensitivityReturnListener implements View.OnClickListener {
 	final AdvSensitivityActivity activity;
 
-	AdvSensitivityReturnListener(AdvSensitivityActivity advsensitivityactivity)
+	AdvSensitivityReturnListener(AdvSensitivityActivity activity)
 	{
 		super();
-		activity = advsensitivityactivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener implements View.OnClickListener {
 	
 	final TestReverseSignalActivity activity;
 
-	ReverseSignalEnableSizeOffListener(TestReverseSignalActivity testreversesignalactivity)
+	ReverseSignalEnableSizeOffListener(TestReverseSignalActivity activity)
 	{
 		super();
-		activity = testreversesignalactivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)

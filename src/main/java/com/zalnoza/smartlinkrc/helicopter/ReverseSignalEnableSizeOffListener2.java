@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener2 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener2(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener2(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener3 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener3(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener3(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener4 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener4(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener4(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener5 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener5(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener5(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

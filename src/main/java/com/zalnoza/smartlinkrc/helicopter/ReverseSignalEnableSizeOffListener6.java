@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener6 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener6(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener6(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener7 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener7(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener7(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOffListener8 implements View.OnClickListener 
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOffListener8(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOffListener8(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnAltListener implements View.OnClickListener
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnAltListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnAltListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnFifthListener implements View.OnClickListen
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnFifthListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnFifthListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

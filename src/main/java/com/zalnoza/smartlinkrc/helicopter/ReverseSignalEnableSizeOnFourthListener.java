@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnFourthListener implements View.OnClickListe
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnFourthListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnFourthListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

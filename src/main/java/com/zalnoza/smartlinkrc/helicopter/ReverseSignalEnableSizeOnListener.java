@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnListener implements View.OnClickListener {
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

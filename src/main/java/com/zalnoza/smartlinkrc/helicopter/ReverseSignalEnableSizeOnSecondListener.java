@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnSecondListener implements View.OnClickListe
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnSecondListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnSecondListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnSixthListener implements View.OnClickListen
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnSixthListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnSixthListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

@@ -12,10 +12,10 @@ final class ReverseSignalEnableSizeOnThirdListener implements View.OnClickListen
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnThirdListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnThirdListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

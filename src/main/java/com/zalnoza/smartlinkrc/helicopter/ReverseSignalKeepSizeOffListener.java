@@ -12,10 +12,10 @@ final class ReverseSignalKeepSizeOffListener implements View.OnClickListener {
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalKeepSizeOffListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalKeepSizeOffListener(TestReverseSignalActivity activity)
 		{
 			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)
