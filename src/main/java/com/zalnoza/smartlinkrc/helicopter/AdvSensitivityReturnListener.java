@@ -12,7 +12,6 @@ final class AdvSensitivityReturnListener implements View.OnClickListener {
 
 	AdvSensitivityReturnListener(AdvSensitivityActivity activity)
 	{
-		super();
 		this.activity = activity;
 	}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener implements View.OnClickListener {
 
 	ReverseSignalEnableSizeOffListener(TestReverseSignalActivity activity)
 	{
-		super();
 		this.activity = activity;
 	}
 

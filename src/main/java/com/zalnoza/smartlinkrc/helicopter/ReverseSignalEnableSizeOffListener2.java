@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener2 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener2(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener3 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener3(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

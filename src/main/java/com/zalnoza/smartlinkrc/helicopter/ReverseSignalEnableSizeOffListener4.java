@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener4 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener4(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener5 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener5(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

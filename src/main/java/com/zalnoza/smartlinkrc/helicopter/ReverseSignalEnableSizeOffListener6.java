@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener6 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener6(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener7 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener7(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOffListener8 implements View.OnClickListener 
 
 		ReverseSignalEnableSizeOffListener8(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnAltListener implements View.OnClickListener
 
 		ReverseSignalEnableSizeOnAltListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnFifthListener implements View.OnClickListen
 
 		ReverseSignalEnableSizeOnFifthListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnFourthListener implements View.OnClickListe
 
 		ReverseSignalEnableSizeOnFourthListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnListener implements View.OnClickListener {
 
 		ReverseSignalEnableSizeOnListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnSecondListener implements View.OnClickListe
 
 		ReverseSignalEnableSizeOnSecondListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnSixthListener implements View.OnClickListen
 
 		ReverseSignalEnableSizeOnSixthListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

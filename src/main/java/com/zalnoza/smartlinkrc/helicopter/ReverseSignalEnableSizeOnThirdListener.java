@@ -14,7 +14,6 @@ final class ReverseSignalEnableSizeOnThirdListener implements View.OnClickListen
 
 		ReverseSignalEnableSizeOnThirdListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 

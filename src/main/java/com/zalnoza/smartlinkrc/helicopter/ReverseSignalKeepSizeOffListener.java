@@ -14,7 +14,6 @@ final class ReverseSignalKeepSizeOffListener implements View.OnClickListener {
 
 		ReverseSignalKeepSizeOffListener(TestReverseSignalActivity activity)
 		{
-			super();
 			this.activity = activity;
 		}
 
