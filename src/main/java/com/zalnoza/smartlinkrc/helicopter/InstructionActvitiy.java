@@ -221,7 +221,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 			{			
 				for ( int i = 0 ; i < page1Layouts.length; i++)
 				{
-					pages[1][i] =  layoutInflater.inflate(page1Layouts[i], null);;//获取pagei的layout;
+					pages[1][i] =  layoutInflater.inflate(page1Layouts[i], null);//获取pagei的layout;
 	      			viewFlipper.addView(pages[viewId][i],i);// 把pagei的layout加入到viewFlipper中去; 				
 				}
 				break;
@@ -230,7 +230,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 			{			
 				for ( int i = 0 ; i < page2Layouts.length; i++)
 				{
-					pages[2][i] =  layoutInflater.inflate(page2Layouts[i], null);;//获取pagei的layout;
+					pages[2][i] =  layoutInflater.inflate(page2Layouts[i], null);//获取pagei的layout;
 	      			viewFlipper.addView(pages[viewId][i],i);// 把pagei的layout加入到viewFlipper中去; 				
 				}
 				break;
@@ -240,7 +240,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 			{			
 				for ( int i = 0 ; i < page3Layouts.length; i++)
 				{
-					pages[3][i] =  layoutInflater.inflate(page3Layouts[i], null);;//获取pagei的layout;
+					pages[3][i] =  layoutInflater.inflate(page3Layouts[i], null);//获取pagei的layout;
 	      			viewFlipper.addView(pages[viewId][i],i);// 把pagei的layout加入到viewFlipper中去; 				
 				}
 				break;
@@ -249,7 +249,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 			{			
 				for ( int i = 0 ; i < page4Layouts.length; i++)
 				{
-					pages[4][i] =  layoutInflater.inflate(page4Layouts[i], null);;//获取pagei的layout;
+					pages[4][i] =  layoutInflater.inflate(page4Layouts[i], null);//获取pagei的layout;
 	      			viewFlipper.addView(pages[viewId][i],i);// 把pagei的layout加入到viewFlipper中去; 				
 				}
 				break;
@@ -258,7 +258,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 			{			
 				for ( int i = 0 ; i < page5Layouts.length; i++)
 				{
-					pages[5][i] =  layoutInflater.inflate(page5Layouts[i], null);;//获取pagei的layout;
+					pages[5][i] =  layoutInflater.inflate(page5Layouts[i], null);//获取pagei的layout;
 	      			viewFlipper.addView(pages[viewId][i],i);// 把pagei的layout加入到viewFlipper中去; 				
 				}
 				break;

@@ -19,7 +19,7 @@ public class TestReverseSignalActivity extends Activity {
 	private Button ninthButton, tenthButton,eleventhButton, twelfthButton;
 	private Button thirteenthButton, fourteenthButton,fifteenthButton, sixteenthButton,seventeenthButton;
 	private Button eighteenthButton, nineteenthButton,twentiethButton, twentyFirstButton,twentySecondButton;
-	private Button twentyThirdButton, twentyFourthButton;;
+	private Button twentyThirdButton, twentyFourthButton;
 	/**
 	 * Default for SIGNAL_REVERSE is false when the device model contains "htc" and true otherwise.
 	 * signalSize keeps its field default false until a listener sets it.
