@@ -48,9 +48,9 @@ public class TestReverseSignalActivity extends Activity {
 	
 	
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 	
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(2130903109);
 		Log.e("intent", android.os.Build.MODEL.toLowerCase());
 		// The model is lowercased first, so "HTC" matches in any letter case.
