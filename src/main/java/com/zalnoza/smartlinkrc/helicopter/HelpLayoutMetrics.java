@@ -12,26 +12,26 @@ final class HelpLayoutMetrics {
     /**
      * Truncates toward zero. For example, header height 153 at scale 0.8 gives 122.
      */
-    public static int getScaledHeight(Rect paramRect) {
-        return (int)(scale * paramRect.height());
+    public static int getScaledHeight(Rect rect) {
+        return (int)(scale * rect.height());
     }
 
     /**
      * Widths below 480 leave scale at its last value, 1.0 at first. For example, 1280 gives 0.8.
      */
-    public static void updateScale(int paramInt) {
-        if (paramInt >= 1500){
+    public static void updateScale(int width) {
+        if (width >= 1500){
             scale = 1.2F;
-        }else if(paramInt>=1000) {
+        }else if(width>=1000) {
             scale = 0.8F;
-        }else if(paramInt>=800){
+        }else if(width>=800){
             scale = 0.6F;
-        }else if(paramInt>=480){
+        }else if(width>=480){
             scale = 0.5F;
         }
     }
 
-    public static int getScaledWidth(Rect paramRect) {
-        return (int)(scale * paramRect.width());
+    public static int getScaledWidth(Rect rect) {
+        return (int)(scale * rect.width());
     }
 }

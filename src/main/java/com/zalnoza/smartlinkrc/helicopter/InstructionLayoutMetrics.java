@@ -16,27 +16,27 @@ final class InstructionLayoutMetrics {
     public static float scale = 1.0F;
     public static int referenceWidth = 960;
 
-    public static int getScaledHeight(Rect paramRect) {
-        return (int)(scale * paramRect.height());
+    public static int getScaledHeight(Rect rect) {
+        return (int)(scale * rect.height());
     }
 
     /**
      * Same thresholds as the help screen. Widths under 480 keep the previous scale. For example,
      * width 480 gives 0.5, so the header height 90 becomes 45.
      */
-    public static void updateScale(int paramInt) {
-        if (paramInt >= 1500){
+    public static void updateScale(int width) {
+        if (width >= 1500){
             scale = 1.2F;
-        }else if(paramInt>=1000) {
+        }else if(width>=1000) {
             scale = 0.8F;
-        }else if(paramInt>=800){
+        }else if(width>=800){
             scale = 0.6F;
-        }else if(paramInt>=480){
+        }else if(width>=480){
             scale = 0.5F;
         }
     }
 
-    public static int getScaledWidth(Rect paramRect) {
-        return (int)(scale * paramRect.width());
+    public static int getScaledWidth(Rect rect) {
+        return (int)(scale * rect.width());
     }
 }

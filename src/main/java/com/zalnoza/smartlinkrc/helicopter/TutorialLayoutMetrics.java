@@ -11,20 +11,20 @@ final class TutorialLayoutMetrics {
     public static float scale = 1.0F;
     public static int referenceWidth = 960;
 
-    public static int getScaledHeight(Rect paramRect) {
-        return (int)(scale * paramRect.height());
+    public static int getScaledHeight(Rect rect) {
+        return (int)(scale * rect.height());
     }
 
     /**
      * Width is capped at 1.5 times height, then scaled against 960. For example, 1280 by 720 gives
      * min(1280, 1080) = 1080 and scale 1.125.
      */
-    public static void updateScale(int paramInt1, int paramInt2) {
-        referenceWidth = Math.min(paramInt1, (int)(1.5F * paramInt2));
+    public static void updateScale(int width, int height) {
+        referenceWidth = Math.min(width, (int)(1.5F * height));
         scale = 1.0F * referenceWidth / 960.0F;
     }
 
-    public static int getScaledWidth(Rect paramRect) {
-        return (int)(scale * paramRect.width());
+    public static int getScaledWidth(Rect rect) {
+        return (int)(scale * rect.width());
     }
 }
