@@ -43,10 +43,10 @@ public final class AnalyticsTracker {
 	/**
 	 * Returns "" rather than null when the package lookup fails or the version name is empty.
 	 */
-	private static String getVersionName(Context paramContext) {
+	private static String getVersionName(Context context) {
 		String versionName = "";
 		try {
-			versionName = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			if ((versionName != null) && (versionName.length() > 0)) {
 				return versionName;
 			}
@@ -90,13 +90,13 @@ public final class AnalyticsTracker {
 		Log.e("startNewSeesion", " " + deviceId + "|" + deviceModel + "|" + osVersion + "|" + appVersion);
 	}
 
-	public static void trackPageView(String paramString) {
-		tracker.trackPageView(paramString);
+	public static void trackPageView(String page) {
+		tracker.trackPageView(page);
 		tracker.b();
 	}
 
-	private static void trackEvent(String paramString1, String paramString2, String paramString3, int paramInt) {
-		tracker.trackEvent(paramString1, paramString2, paramString3, paramInt);
+	private static void trackEvent(String category, String action, String label, int value) {
+		tracker.trackEvent(category, action, label, value);
 		tracker.b();
 	}
 
@@ -104,11 +104,11 @@ public final class AnalyticsTracker {
 		exitTime = new Date(System.currentTimeMillis());
 		// The cast applies to the millisecond difference before dividing by 1000. startTime is
 		// null until startSession has run.
-		int i1 = (int) (exitTime.getTime() - startTime.getTime()) / 1000;
+		int seconds = (int) (exitTime.getTime() - startTime.getTime()) / 1000;
 
-		String str = getDurationBucket(i1);
-		Log.e("exitApp", " " + i1 + "|" + str);
-		trackEvent("exit", str, "HelicopterApp", i1);
+		String durationBucket = getDurationBucket(seconds);
+		Log.e("exitApp", " " + seconds + "|" + durationBucket);
+		trackEvent("exit", durationBucket, "HelicopterApp", seconds);
 	}
 
 	/**
@@ -118,22 +118,22 @@ public final class AnalyticsTracker {
 	public static void trackConnect(int mode) {
 		connectTime = new Date(System.currentTimeMillis());
 
-		String str = "";
+		String modeString = "";
 		if (mode == 0) {
-			str = "/GestureJoystick";
+			modeString = "/GestureJoystick";
 		}
 		else if (mode == 1) {
-			str = "/GestureSingleHand";
+			modeString = "/GestureSingleHand";
 		}
 		else if (mode == 2) {
-			str = "/GestureTwoHand";
+			modeString = "/GestureTwoHand";
 		}
 		else {
-			str = "/GestureJoystick";
+			modeString = "/GestureJoystick";
 		}
-		Log.e("connect", str);
+		Log.e("connect", modeString);
 
-		trackEvent("connect"+str, "Helicopter_Examplecorp SmartLink Helicopter(3ch)", "HelicopterApp", -1);
+		trackEvent("connect"+modeString, "Helicopter_Examplecorp SmartLink Helicopter(3ch)", "HelicopterApp", -1);
 	}
 
 	/**
@@ -175,12 +175,12 @@ public final class AnalyticsTracker {
 
 		// If no connect was tracked, connectTime is null, this yields 0, and the bucket becomes
 		// "1800+".
-		int i2 = secondsBetween(connectTime, disconnectTime);
-		String durationBucket = getDurationBucket(i2);
+		int seconds = secondsBetween(connectTime, disconnectTime);
+		String durationBucket = getDurationBucket(seconds);
 		Log
-				.e("disConnect", modeString + "|" + i2 + "|"
+				.e("disConnect", modeString + "|" + seconds + "|"
 						+ durationBucket);
 
-		trackEvent("disconnect"+modeString, durationBucket, "HelicopterApp", i2);
+		trackEvent("disconnect"+modeString, durationBucket, "HelicopterApp", seconds);
 	}
 }
