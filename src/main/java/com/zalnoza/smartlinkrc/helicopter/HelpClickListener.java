@@ -21,16 +21,16 @@ final class HelpClickListener implements View.OnClickListener {
 				case 1:
 					// handle button Tutorial
 					AnalyticsTracker.trackPageView("/HelpTutorialActivity");
-					Intent helpTutorialActivity = new Intent(helpActivity, HelpTutorialActivity.class);
-					helpActivity.startActivity(helpTutorialActivity);
+					Intent tutorialIntent = new Intent(helpActivity, HelpTutorialActivity.class);
+					helpActivity.startActivity(tutorialIntent);
 					// Must follow startActivity directly so the transition applies to that start.
 					helpActivity.overridePendingTransition(R.anim.fade, R.anim.hold);
 					break;
 				case 2:
 					// handle button Instruction
 					AnalyticsTracker.trackPageView("/HelpInstructionActivity");
-					Intent helpInstructionActivity = new Intent(helpActivity, HelpInstructionActivity.class);
-					helpActivity.startActivity(helpInstructionActivity);
+					Intent instructionIntent = new Intent(helpActivity, HelpInstructionActivity.class);
+					helpActivity.startActivity(instructionIntent);
 					helpActivity.overridePendingTransition(R.anim.fade, R.anim.hold);
 					break;
 				default:
