@@ -21,9 +21,9 @@ public class ThrottleCurveActivity extends AnalysisActivity
 {
 	private CurveView curveView;
 
-	private Button resetCurveButton;
+	private Button lowerCurveButton;
 
-	private Button defaultCurveButton;
+	private Button raiseCurveButton;
 
 	private Button levelButton;
 
@@ -105,12 +105,12 @@ public class ThrottleCurveActivity extends AnalysisActivity
 	@Override
 	public void onClick(View view)
 	{
-		// resetCurveButton lowers the level and defaultCurveButton raises it.
-		if (view == this.resetCurveButton)
+		// Despite their ids, btnReset lowers the level and btnDefault raises it.
+		if (view == this.lowerCurveButton)
 		{
 			this.curveView.decreaseLevel();
 		}
-		else if (view == this.defaultCurveButton)
+		else if (view == this.raiseCurveButton)
 		{
 			this.curveView.increaseLevel();
 		}
@@ -132,13 +132,13 @@ public class ThrottleCurveActivity extends AnalysisActivity
 		this.curveView = (CurveView)super.findViewById(R.id.curve);
 		this.curveView.setLevelListener(this);
 
-		this.resetCurveButton = (Button)super.findViewById(R.id.btnReset);
-		this.defaultCurveButton = (Button)super.findViewById(R.id.btnDefault);
+		this.lowerCurveButton = (Button)super.findViewById(R.id.btnReset);
+		this.raiseCurveButton = (Button)super.findViewById(R.id.btnDefault);
 		this.levelButton = (Button)super.findViewById(R.id.btnLevel);
 		this.closeButton = (Button)super.findViewById(R.id.btnClose);
 
-		this.resetCurveButton.setOnClickListener(this);
-		this.defaultCurveButton.setOnClickListener(this);
+		this.lowerCurveButton.setOnClickListener(this);
+		this.raiseCurveButton.setOnClickListener(this);
 		this.closeButton.setOnClickListener(this);
 	}
 }
