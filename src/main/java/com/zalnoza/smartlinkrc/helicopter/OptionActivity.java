@@ -19,7 +19,7 @@ public class OptionActivity extends AnalysisActivity
 	
 	
 	private RadioGroup vibrationGroup = null;
-	private RadioGroup controlModeGroup = null;
+	private RadioGroup spriteGroup = null;
 
 	
 	RadioButton vibrationOnButton = null;
@@ -30,10 +30,10 @@ public class OptionActivity extends AnalysisActivity
 	
 	private OptionSens sensitivityView;
 	
-	private Button confirmButton = null;
+	private Button chooseModeButton = null;
 	private Button modeButton = null;
 	private Button toggleButton = null;
-	private ImageButton helpButton = null;
+	private ImageButton controllerButton = null;
 	
 	public RadioGroup levelGroup = null;
 	public RadioButton levelLowButton = null;
@@ -147,7 +147,7 @@ public class OptionActivity extends AnalysisActivity
 		setContentView(2130903102);		
 			
 		vibrationGroup = (RadioGroup)findViewById(R.id.rgvibsound);
-		controlModeGroup = (RadioGroup)findViewById(R.id.rgspriteOn);
+		spriteGroup = (RadioGroup)findViewById(R.id.rgspriteOn);
 		
 		vibrationOnButton = (RadioButton) findViewById(R.id.vibrationOn);
 		vibrationOffButton = (RadioButton) findViewById(R.id.vibrationOff);
@@ -155,10 +155,10 @@ public class OptionActivity extends AnalysisActivity
 		spriteOnButton = (RadioButton) findViewById(R.id.spriteOn);
 		spriteOffButton = (RadioButton) findViewById(R.id.spriteOff);
 		
-		confirmButton = (Button)findViewById(R.id.throttle_curve_set);
+		chooseModeButton = (Button)findViewById(R.id.throttle_curve_set);
 		modeButton = (Button)findViewById(R.id.change_control_mode);
 		toggleButton = (Button)findViewById(R.id.optionSens_toggle);
-		helpButton = (ImageButton)findViewById(R.id.help_button);
+		controllerButton = (ImageButton)findViewById(R.id.help_button);
 		
 		Prefs.init(this);
 		// vibOn defaults to 1. A stored value other than 0 or 1 leaves both buttons unchecked.
@@ -227,14 +227,14 @@ public class OptionActivity extends AnalysisActivity
 			
 		}       
 		
-		confirmButton.setOnClickListener(new ThrottleCurveSetClickListener(this));		
+		chooseModeButton.setOnClickListener(new ThrottleCurveSetClickListener(this));		
 		
 		Button button = (Button)this.findViewById(R.id.option_set_set);
 		button.setOnClickListener(new ThrottleCurveClickListener(this));
 		
-		controlModeGroup.setOnCheckedChangeListener(new SoundOptionListener(this));
+		spriteGroup.setOnCheckedChangeListener(new SoundOptionListener(this));
 		
-		helpButton.setOnClickListener(new ControllerSelectListener(this));
+		controllerButton.setOnClickListener(new ControllerSelectListener(this));
 		
 	}
 	
