@@ -38,9 +38,9 @@ public class TitleActivity extends AnalysisActivity
 
 	ImageView backgroundView;
 
-	private ImageButton fourthButton, firstButton, thirdButton;
+	private ImageButton scrollButton, playButton, helpButton;
 
-	private ImageButton secondButton;
+	private ImageButton optionsButton;
 
 	private ImageView logoView;
 
@@ -126,21 +126,21 @@ public class TitleActivity extends AnalysisActivity
 		this.logoView.setAdjustViewBounds(true);
 
 		// create and initialize buttons
-		this.firstButton = new ImageButton(this);
-		this.secondButton = new ImageButton(this);
-		this.thirdButton = new ImageButton(this);
-		this.firstButton = ImageButtonFactory.createButton(this, 2130837515, 2130837514, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmallThird), LayoutScale
+		this.playButton = new ImageButton(this);
+		this.optionsButton = new ImageButton(this);
+		this.helpButton = new ImageButton(this);
+		this.playButton = ImageButtonFactory.createButton(this, 2130837515, 2130837514, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmallThird), LayoutScale
 			.getScaledHeight(LayoutScale.titleBannerSmallThird), 1, this.buttonClickListener);
-		this.secondButton = ImageButtonFactory.createButton(this, 2130837513, 2130837512, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmallAlt), LayoutScale
+		this.optionsButton = ImageButtonFactory.createButton(this, 2130837513, 2130837512, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmallAlt), LayoutScale
 			.getScaledHeight(LayoutScale.titleBannerSmallAlt), 2, this.buttonClickListener);
-		this.thirdButton = ImageButtonFactory.createButton(this, 2130837510, 2130837509, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmall), LayoutScale
+		this.helpButton = ImageButtonFactory.createButton(this, 2130837510, 2130837509, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmall), LayoutScale
 			.getScaledHeight(LayoutScale.titleBannerSmall), 3, this.buttonClickListener);
-		this.fourthButton = ImageButtonFactory.createButton(this, -1, 2130837643, LayoutScale.getScaledWidth(LayoutScale.titleBannerWideAlt), LayoutScale.getScaledHeight(LayoutScale.titleBannerWideAlt), 4, this.buttonClickListener);
+		this.scrollButton = ImageButtonFactory.createButton(this, -1, 2130837643, LayoutScale.getScaledWidth(LayoutScale.titleBannerWideAlt), LayoutScale.getScaledHeight(LayoutScale.titleBannerWideAlt), 4, this.buttonClickListener);
 
 		// create and initialize the inflated layout below the buttons
 		LayoutInflater inflater = LayoutInflater.from(this);
 		AbsoluteLayout videoLayout = (AbsoluteLayout)inflater.inflate(2130903100, null);
-		// Tagged 4, the same number passed to the factory for fourthButton. Both use
+		// Tagged 4, the same number passed to the factory for scrollButton. Both use
 		// buttonClickListener.
 		videoLayout.setTag(new Integer(4));
 		videoLayout.setOnClickListener(this.buttonClickListener);
@@ -155,9 +155,9 @@ public class TitleActivity extends AnalysisActivity
 		this.buttonsLayout.setOrientation(LinearLayout.VERTICAL);
 		this.buttonsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.buttonsLayout.addView(this.logoView);
-		this.buttonsLayout.addView(this.firstButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		this.buttonsLayout.addView(this.secondButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		this.buttonsLayout.addView(this.thirdButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		this.buttonsLayout.addView(this.playButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		this.buttonsLayout.addView(this.optionsButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		this.buttonsLayout.addView(this.helpButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The panel fills the remaining width and height, unlike the wrap-content buttons above
 		// it.
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
