@@ -50,7 +50,7 @@ public class TitleActivity extends AnalysisActivity
 
 	ScrollView scrollView;
 
-	private Button firstMenuButton, secondMenuButton, thirdMenuButton;
+	private Button silverlitButton, youtubeButton, facebookButton;
 
 	boolean browserOpened = false;
 	
@@ -186,13 +186,13 @@ public class TitleActivity extends AnalysisActivity
 		this.setContentView(this.rootLayout, matchLayoutParams);
 
 		// An activity-level lookup finds these only after setContentView has attached rootLayout.
-		this.firstMenuButton = (Button) this.findViewById(R.id.socialButtonSilverlit);
-		this.secondMenuButton = (Button) this.findViewById(R.id.socialButtonYoutube);
-		this.thirdMenuButton = (Button) this.findViewById(R.id.socialButtonFacebook);
+		this.silverlitButton = (Button) this.findViewById(R.id.socialButtonSilverlit);
+		this.youtubeButton = (Button) this.findViewById(R.id.socialButtonYoutube);
+		this.facebookButton = (Button) this.findViewById(R.id.socialButtonFacebook);
 
-		this.firstMenuButton.setOnClickListener(this.menuClickListener);
-		this.secondMenuButton.setOnClickListener(this.menuClickListener);
-		this.thirdMenuButton.setOnClickListener(this.menuClickListener);
+		this.silverlitButton.setOnClickListener(this.socialClickListener);
+		this.youtubeButton.setOnClickListener(this.socialClickListener);
+		this.facebookButton.setOnClickListener(this.socialClickListener);
 		
 		TextView txtVersion = (TextView) this.findViewById(R.id.txtVersion);
 		String versionText = this.getResources().getString(2131034114);
@@ -239,6 +239,6 @@ public class TitleActivity extends AnalysisActivity
 	 * Field initialisers run in source order during construction, so this is set before onCreate
 	 * reads it, even though it sits at the end of the class.
 	 */
-	private View.OnClickListener menuClickListener = new TitleSocialClickListener(this);
+	private View.OnClickListener socialClickListener = new TitleSocialClickListener(this);
 	
 }
