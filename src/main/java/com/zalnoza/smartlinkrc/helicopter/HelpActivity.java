@@ -29,8 +29,8 @@ public class HelpActivity extends AnalysisActivity {
 	private ScrollView scrollView;
 
 	private ImageView headerImage;
-	private ImageButton firstButton;
-	private ImageButton secondButton;
+	private ImageButton tutorialButton;
+	private ImageButton instructionButton;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -69,16 +69,16 @@ public class HelpActivity extends AnalysisActivity {
 								.getScaledHeight(HelpLayoutMetrics.headerBounds)));
 		headerImage.setAdjustViewBounds(true);
 
-		firstButton = ImageButtonFactory.createButton(this,
+		tutorialButton = ImageButtonFactory.createButton(this,
 				2130837608, 2130837607,
 				HelpLayoutMetrics.getScaledWidth(HelpLayoutMetrics.contentBounds),
 				HelpLayoutMetrics
 						.getScaledHeight(HelpLayoutMetrics.contentBounds), 1,
 				clickListener);
 		// Top padding is a fixed 35 pixels and is not scaled with the screen.
-		firstButton.setPadding(0, 35, 0, 0);
+		tutorialButton.setPadding(0, 35, 0, 0);
 
-		secondButton = ImageButtonFactory
+		instructionButton = ImageButtonFactory
 				.createButton(
 						this,
 						2130837606,
@@ -93,8 +93,8 @@ public class HelpActivity extends AnalysisActivity {
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentLayout.addView(headerImage);
-		contentLayout.addView(firstButton);
-		contentLayout.addView(secondButton);
+		contentLayout.addView(tutorialButton);
+		contentLayout.addView(instructionButton);
 
 		scrollView = new ScrollView(this);
 		scrollView.setVerticalScrollBarEnabled(false);

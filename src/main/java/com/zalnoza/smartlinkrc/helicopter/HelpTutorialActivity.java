@@ -29,9 +29,9 @@ public class HelpTutorialActivity extends AnalysisActivity {
 	private ScrollView scrollView;
 
 	private ImageView headerImage;
-	private ImageButton firstButton;
-	private ImageButton secondButton;
-	private ImageButton thirdButton;
+	private ImageButton singleHandButton;
+	private ImageButton twoHandsButton;
+	private ImageButton joystickButton;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -72,7 +72,7 @@ public class HelpTutorialActivity extends AnalysisActivity {
 		headerImage.setAdjustViewBounds(true);
 
 		// These drawables match the fourth to sixth buttons of HelpInstructionActivity.
-		firstButton = ImageButtonFactory
+		singleHandButton = ImageButtonFactory
 				.createButton(
 						this,
 						2130837900,
@@ -83,7 +83,7 @@ public class HelpTutorialActivity extends AnalysisActivity {
 								.getScaledHeight(TutorialLayoutMetrics.contentBounds),
 						1, clickListener);
 
-		secondButton = ImageButtonFactory
+		twoHandsButton = ImageButtonFactory
 				.createButton(
 						this,
 						2130837902,
@@ -94,7 +94,7 @@ public class HelpTutorialActivity extends AnalysisActivity {
 								.getScaledHeight(TutorialLayoutMetrics.footerBounds),
 						2, clickListener);
 
-		thirdButton = ImageButtonFactory
+		joystickButton = ImageButtonFactory
 				.createButton(
 						this,
 						2130837905,
@@ -105,15 +105,15 @@ public class HelpTutorialActivity extends AnalysisActivity {
 								.getScaledHeight(TutorialLayoutMetrics.buttonBounds),
 						3, clickListener);
 		// Padding is applied after all buttons exist: a fixed 30 pixels, not scaled.
-		firstButton.setPadding(0, 30, 0, 0);
+		singleHandButton.setPadding(0, 30, 0, 0);
 
 		contentLayout = new LinearLayout(this);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentLayout.addView(headerImage);
-		contentLayout.addView(firstButton);
-		contentLayout.addView(secondButton);
-		contentLayout.addView(thirdButton);
+		contentLayout.addView(singleHandButton);
+		contentLayout.addView(twoHandsButton);
+		contentLayout.addView(joystickButton);
 
 		scrollView = new ScrollView(this);
 		scrollView.setVerticalScrollBarEnabled(false);
