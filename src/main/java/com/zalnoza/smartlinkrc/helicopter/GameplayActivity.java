@@ -166,10 +166,10 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 
         Prefs.init(this);
 		// Only values 1 and 2 select a controller resource here.
-		int test =Prefs.getInt("controllerVersion", 0); 
-	    if (test ==1){
+		int controllerVersion =Prefs.getInt("controllerVersion", 0); 
+	    if (controllerVersion ==1){
 	  	flightController= AudioController.getInstance(this, this.getResources().openRawResource(R.raw.controller_v1), ModelType.HELI_3CH_A);
-	    }else if (test==2){
+	    }else if (controllerVersion==2){
 	    	flightController= AudioController.getInstance(this, this.getResources().openRawResource(R.raw.controller_v2), ModelType.HELI_3CH_A);			
 	    }
 		audioPlayer = volumeController;
@@ -179,10 +179,10 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		// off for any model name containing "htc" and on for all others.
 		if (Prefs.getBoolean("TEST_VER", false)){
 			Prefs.init(this);
-			boolean temp2 = Prefs.getBoolean("SIGNAL_REVERSE", true);
+			boolean signalReverse = Prefs.getBoolean("SIGNAL_REVERSE", true);
 			Prefs.init(this);
 			signalSizeEnabled = Prefs.getBoolean("SIANAL_SIZE", false);
-			flightController.setReversed(temp2);
+			flightController.setReversed(signalReverse);
 			if (signalSizeEnabled)
 				audioPlayer.reduceVolume();
 		}else{
@@ -232,12 +232,12 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		Prefs.init(this);
 		// Restores the saved frame, defaulting to 0, and selects the matching channel with the
 		// same mapping as onChannelSwitch.
-		int temp = Prefs.getInt("planeChannel",0);
-		channelSelector.setFrame(temp);
+		int frame = Prefs.getInt("planeChannel",0);
+		channelSelector.setFrame(frame);
 
-        if (temp== 0)
+        if (frame== 0)
     	    flightController.selectChannel(ModelType.HELI_3CH_A);
-        else if (temp== 1)
+        else if (frame== 1)
         	flightController.selectChannel(ModelType.HELI_3CH_B); 
 		refreshTimer.schedule(updateTask, 0, 1000);
 	}

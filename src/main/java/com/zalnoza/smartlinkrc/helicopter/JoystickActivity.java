@@ -27,7 +27,7 @@ public class JoystickActivity extends GameplayActivity
 	public final void onStickMoved(float throttleAxis, float pitchAxis,
 			float yawAxis, float extraAxis) 
 	{
-        float gasTemp = joystickView.getThrottle();
+        float viewThrottle = joystickView.getThrottle();
 
         TouchState monitor = stateMonitor;
         monitor.throttle = throttleAxis;
@@ -50,7 +50,7 @@ public class JoystickActivity extends GameplayActivity
         monitor.lastYaw = monitor.yaw;
         monitor.lastPitch = monitor.pitch;
         	
-        if (channelSelector.update(throttleAxis, yawAxis, pitchAxis, gasTemp))
+        if (channelSelector.update(throttleAxis, yawAxis, pitchAxis, viewThrottle))
         {
             joystickView.setChannel(channelSelector.getFrame());
                 
@@ -77,7 +77,7 @@ public class JoystickActivity extends GameplayActivity
                 
             if (throttleValue > flightController.roterMax) throttleValue = flightController.roterMax;
                 
-            updateChannels(yawAxis, pitchAxis, gasTemp);
+            updateChannels(yawAxis, pitchAxis, viewThrottle);
 
             // When roll sits at either limit, pitch is forced back to center.
             if (rollValue == flightController.pitchMin || rollValue == flightController.pitchMax) 
