@@ -51,50 +51,49 @@ public class GestureSingleHandActivity extends GameplayActivity
 	    if (Math.abs(x) > 1 && Math.abs(y) >= deadZone)
 	    	rollInput = 0;
 	    
-	    float gesture1 = pitchInput;
-	    float gesture2 = rollInput;
-	    float throttle = yawInput;
+	    float pitch = pitchInput;
+	    float roll = rollInput;
+	    float yaw = yawInput;
 	    
 	    // Inside ±0.2 the value becomes 0, beyond ±2 it is clamped to ±2, and in between it is
 	    // shifted 0.2 toward zero. So 0.5 gives 0.3 and 1.9 gives 1.7, while 2.5 gives 2.
-	    if( (gesture1> deadZone) || (gesture1< -deadZone) ){
-	    	if (gesture1 > maxTilt)
-	    		gesture1= maxTilt;
-	    	else if (gesture1 < -maxTilt)
-	    		gesture1= -maxTilt;
-	    	else if(gesture1 > 0)
-	    		gesture1 = gesture1 - deadZone+0;
+	    if( (pitch> deadZone) || (pitch< -deadZone) ){
+	    	if (pitch > maxTilt)
+	    		pitch= maxTilt;
+	    	else if (pitch < -maxTilt)
+	    		pitch= -maxTilt;
+	    	else if(pitch > 0)
+	    		pitch = pitch - deadZone+0;
 	    	else 
-	    		gesture1 = gesture1 + deadZone+0;	    	
+	    		pitch = pitch + deadZone+0;	    	
 	    }else{
-	    	gesture1 = +0;
+	    	pitch = +0;
 	    }	    
-	    if( (gesture2> deadZone) || (gesture2< -deadZone) ){
-	    	if (gesture2 > maxTilt)
-	    		gesture2= maxTilt;
-	    	else if (gesture2 < -maxTilt)
-	    		gesture2= -maxTilt;
-	    	else if(gesture2 > 0)
-	    		gesture2 = gesture2 - deadZone+0;
+	    if( (roll> deadZone) || (roll< -deadZone) ){
+	    	if (roll > maxTilt)
+	    		roll= maxTilt;
+	    	else if (roll < -maxTilt)
+	    		roll= -maxTilt;
+	    	else if(roll > 0)
+	    		roll = roll - deadZone+0;
 	    	else 
-	    	gesture2 = gesture2 + deadZone+0;	    	
+	    	roll = roll + deadZone+0;	    	
 	    }else{
-	    	gesture2 = 0;
+	    	roll = 0;
 	    }	    
 
-		if (gesture1 == 0)
+		if (pitch == 0)
 			pitchValue = flightController.pitchMid;
 		else
-			pitchValue = scaleGesture(gesture1,flightController.pitchMax);
-		if (gesture2 == 0)
+			pitchValue = scaleGesture(pitch,flightController.pitchMax);
+		if (roll == 0)
 			rollValue = flightController.pitchMid;
 		else
-			rollValue = scaleGesture(gesture2,flightController.pitchMax);
-		// throttle holds yawInput here, so it fills the yaw channel.
-		if (throttle == 0)
+			rollValue = scaleGesture(roll,flightController.pitchMax);
+		if (yaw == 0)
 			yawValue = flightController.yawMid;
 		else
-			yawValue = scaleToChannel(throttle,flightController.yawMax);
+			yawValue = scaleToChannel(yaw,flightController.yawMax);
 		// Low roll values are scaled down and truncated: 10 * 0.7 gives 7.
 		if (rollValue < 14){
 			rollValue *= 0.7f;			
@@ -140,13 +139,13 @@ public class GestureSingleHandActivity extends GameplayActivity
 	@Override
 	public final void onThrottle(float throttle) {
 		// collect control inputs
-		float _gesture1 = pitchInput;
-		float _gesture2 = rollInput;
+		float pitch = pitchInput;
+		float roll = rollInput;
 		throttleInput = throttle;
 		yawInput = gestureView.getThrottle();
 		
 		// New throttle and yaw are sent only when the selector's update returns true.
-		if (channelSelector.update(throttleInput, _gesture1, _gesture2, yawInput)) {
+		if (channelSelector.update(throttleInput, pitch, roll, yawInput)) {
 			throttleValue = scaleToChannel(throttle,flightController.roterMax);
 			if (throttleValue > flightController.roterMax)
 				throttleValue = flightController.roterMax;
