@@ -38,18 +38,18 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	@Override
 	public final void onThrottle(final float throttleValue) {
 		// Pitch and roll inputs go to update unchanged; only throttle and yaw change here.
-		float oldY = pitchInput;
-		float oldX = rollInput;
+		float pitch = pitchInput;
+		float roll = rollInput;
 
 		super.throttleInput = throttleValue;
 		super.yawInput = helicopterView.getSliderValue();
 
 		// Channels are scaled and sent only when update returns true.
-		if (channelSelector.update(super.throttleInput, oldY,
-				oldX, super.yawInput)) {
-			int throttle = flightController.roterMax, channel2 = flightController.roterMin, channel3 = flightController.roterMid, channel5 = flightController.yawMax, channel6 = flightController.yawMin, retainedChannel6 = flightController.yawMid;
+		if (channelSelector.update(super.throttleInput, pitch,
+				roll, super.yawInput)) {
+			int throttleMax = flightController.roterMax, channel2 = flightController.roterMin, channel3 = flightController.roterMid, yawMax = flightController.yawMax, channel6 = flightController.yawMin, retainedChannel6 = flightController.yawMid;
 
-			super.throttleValue = scaleToChannel(throttleValue, throttle);
+			super.throttleValue = scaleToChannel(throttleValue, throttleMax);
 			// Clamps throttle so scaling can never send more than roterMax.
 			if (super.throttleValue > flightController.roterMax) {
 				super.throttleValue = flightController.roterMax;
@@ -59,7 +59,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 			if (super.yawInput == 0) {
 				super.yawValue = flightController.yawMid;
 			} else {
-				super.yawValue = scaleToChannel(super.yawInput, channel5);
+				super.yawValue = scaleToChannel(super.yawInput, yawMax);
 			}
 
 			flightController.setControls(super.yawValue, super.throttleValue,
