@@ -188,31 +188,31 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	 * Maps a tilt in -maxTilt..maxTilt onto 0..amountSteps, truncating. With maxTilt 2 and 31
 	 * steps: 1 gives 300/400*31 = 23, -1 gives 100/400*31 = 7, -2 gives 0 and 2 gives 31.
 	 */
-	private int mapToSteps(final float roll, final int amountSteps) {
-		float echteEingabe;
-		float negStart;
-		float negBreite;
+	private int mapToSteps(final float tilt, final int amountSteps) {
+		float shifted;
+		float start;
+		float factor;
 		int steps;
-		if (roll >= 0) {
+		if (tilt >= 0) {
 
-			echteEingabe = roll + maxTilt;
-			if (echteEingabe > (maxTilt * 2))
-				echteEingabe = maxTilt * 2;
+			shifted = tilt + maxTilt;
+			if (shifted > (maxTilt * 2))
+				shifted = maxTilt * 2;
 		} else {
 			// For negative input, the distance from -maxTilt is measured, so -maxTilt maps to 0
 			// and values near zero approach the midpoint.
-			echteEingabe = Math.abs(-maxTilt - roll);
+			shifted = Math.abs(-maxTilt - tilt);
 
-			if (echteEingabe > maxTilt) {
-				echteEingabe = 0;
+			if (shifted > maxTilt) {
+				shifted = 0;
 			}
 		}
-		negStart = 0;
-		negBreite = 100;
+		start = 0;
+		factor = 100;
 		// Multiplying by 100 before the int cast keeps two decimals of the input. The full span is
 		// then maxTilt*2*100.
-		steps = (int) (echteEingabe * negBreite + negStart);
-		int indexErger = (int) (steps / (maxTilt * 2 * negBreite) * amountSteps);
+		steps = (int) (shifted * factor + start);
+		int indexErger = (int) (steps / (maxTilt * 2 * factor) * amountSteps);
 		return indexErger;
 
 	}
