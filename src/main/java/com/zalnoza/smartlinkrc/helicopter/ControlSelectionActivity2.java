@@ -145,8 +145,7 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
 		    modeGallery.setSelection(152);
 		    selectedPosition =152;
 		}
-        final View.OnTouchListener listenerTouch = new ControlSelection2TouchListener(this);
-        modeGallery.setOnTouchListener(listenerTouch);
+        modeGallery.setOnTouchListener(new ControlSelection2TouchListener(this));
         
         modeGallery.setOnItemClickListener(new ControlSelection2ItemClickListener(this));
         modeGallery.setOnItemSelectedListener(new ControlSelection2ItemSelectedListener(this));

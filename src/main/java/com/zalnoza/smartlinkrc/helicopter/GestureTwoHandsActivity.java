@@ -212,8 +212,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		// Multiplying by 100 before the int cast keeps two decimals of the input. The full span is
 		// then maxTilt*2*100.
 		steps = (int) (shifted * factor + start);
-		int indexErger = (int) (steps / (maxTilt * 2 * factor) * amountSteps);
-		return indexErger;
+		return (int) (steps / (maxTilt * 2 * factor) * amountSteps);
 
 	}
 
