@@ -47,7 +47,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		// Channels are scaled and sent only when update returns true.
 		if (channelSelector.update(super.throttleInput, pitch,
 				roll, super.yawInput)) {
-			int throttleMax = flightController.roterMax, channel2 = flightController.roterMin, channel3 = flightController.roterMid, yawMax = flightController.yawMax, channel6 = flightController.yawMin, retainedChannel6 = flightController.yawMid;
+			int throttleMax = flightController.roterMax, yawMax = flightController.yawMax;
 
 			super.throttleValue = scaleToChannel(throttleValue, throttleMax);
 			// Clamps throttle so scaling can never send more than roterMax.

@@ -55,8 +55,6 @@ public class JoystickActivity extends GameplayActivity
             joystickView.setChannel(channelSelector.getFrame());
                 
             int maxGas = flightController.roterMax;
-            int actualGas = flightController.roterMin;
-            int minGas = flightController.roterMin;
              
             // Clamping to [-1, 1] keeps the mapping below within 0..roterMax.
             if (throttleAxis > 1.00000f) throttleAxis = 1f;
