@@ -43,7 +43,7 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 	protected static int scaleToChannel(float axis, int maxValue) {
 		axis = axis > 1 ? 1 : axis;
 		axis = axis < -1 ? -1 : axis;
-		float percent = axis > 0 ? 1 + axis + 0f : Math.abs(-1 - axis);
+		float percent = axis > 0 ? 1 + axis : Math.abs(-1 - axis);
 		float range = 100 * 2;
         return (int)(percent * 100 / range * maxValue);
     }

@@ -63,11 +63,11 @@ public class GestureSingleHandActivity extends GameplayActivity
 	    	else if (pitch < -maxTilt)
 	    		pitch= -maxTilt;
 	    	else if(pitch > 0)
-	    		pitch = pitch - deadZone+0;
+	    		pitch = pitch - deadZone;
 	    	else 
-	    		pitch = pitch + deadZone+0;	    	
+	    		pitch = pitch + deadZone;	    	
 	    }else{
-	    	pitch = +0;
+	    	pitch = 0;
 	    }	    
 	    if( (roll> deadZone) || (roll< -deadZone) ){
 	    	if (roll > maxTilt)
@@ -75,9 +75,9 @@ public class GestureSingleHandActivity extends GameplayActivity
 	    	else if (roll < -maxTilt)
 	    		roll= -maxTilt;
 	    	else if(roll > 0)
-	    		roll = roll - deadZone+0;
+	    		roll = roll - deadZone;
 	    	else 
-	    	roll = roll + deadZone+0;	    	
+	    	roll = roll + deadZone;	    	
 	    }else{
 	    	roll = 0;
 	    }	    
@@ -131,7 +131,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 				gesture= 0;    			
 		}    		
 
-		float percent = (int) (0 + gesture*100);
+		float percent = (int) (gesture*100);
 		float range = maxTilt*2*100;
         return (int) ( percent / range * maxValue );
     }

@@ -57,12 +57,12 @@ public class JoystickActivity extends GameplayActivity
             int maxGas = flightController.roterMax;
              
             // Clamping to [-1, 1] keeps the mapping below within 0..roterMax.
-            if (throttleAxis > 1.00000f) throttleAxis = 1f;
-            if (throttleAxis < -1.00000f) throttleAxis = -1f;
+            if (throttleAxis > 1f) throttleAxis = 1f;
+            if (throttleAxis < -1f) throttleAxis = -1f;
                 
             // Maps -1..1 onto 0..2. For negative input, |-1 - t| equals t + 1, so both branches
             // add 1. For example, -0.5 gives 0.5 and 0.5 gives 1.5.
-            throttleAxis = (throttleAxis > 0f) ? (throttleAxis + 1f + 0f) : Math.abs(-1f - throttleAxis);
+            throttleAxis = (throttleAxis > 0f) ? (throttleAxis + 1f) : Math.abs(-1f - throttleAxis);
             // 0 is min, 200 is max
             throttleAxis *= 100;
             // Scales 0..2 onto 0..maxGas. For example, 1.5 * 100 / 200 = 0.75, and with maxGas 200
