@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -123,7 +124,7 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
         modeButton.setImageDrawable(selectionBg);
         modeButton.setAdjustViewBounds(true);
         modeButton.setPadding(0, 0, 0, 0);
-        modeButton.setBackgroundColor(0);
+        modeButton.setBackgroundColor(Color.TRANSPARENT);
         modeButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         modeButton.setTag(new Integer(0));
         modeButton.setOnClickListener(controlSelectListener);

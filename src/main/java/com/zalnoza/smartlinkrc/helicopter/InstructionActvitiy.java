@@ -113,7 +113,7 @@ public class InstructionActvitiy extends AnalysisActivity {
 		// last animation started.
 		blinkAnimation = new AlphaAnimation(0.1f, 1.0f);
 		blinkAnimation.setDuration(1000);
-		blinkAnimation.setRepeatCount(-1);
+		blinkAnimation.setRepeatCount(Animation.INFINITE);
 		blinkAnimation.setRepeatMode(Animation.REVERSE);
 		imageView.setAnimation(blinkAnimation);
 		blinkAnimation.start();
