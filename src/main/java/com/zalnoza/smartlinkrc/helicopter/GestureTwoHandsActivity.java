@@ -333,7 +333,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		}
 		startButton.setListener(this);
 
-		android.widget.RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 
