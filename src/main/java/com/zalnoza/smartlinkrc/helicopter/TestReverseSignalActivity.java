@@ -26,8 +26,6 @@ public class TestReverseSignalActivity extends Activity {
 	 */
 	boolean signalReverse;
 	boolean signalSize;
-	public TestReverseSignalActivity() {
-	}
 	
 	/**
 	 * Starts ControlSelectionActivity2 with hideGetStartedButtonFlags false. This activity is not
