@@ -38,18 +38,18 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	@Override
 	public final void onThrottle(final float throttleValue) {
 		// Pitch and roll inputs go to update unchanged; only throttle and yaw change here.
-		float oldY = pitchInput;
-		float oldX = rollInput;
+		float pitch = pitchInput;
+		float roll = rollInput;
 
 		super.throttleInput = throttleValue;
 		super.yawInput = helicopterView.getSliderValue();
 
 		// Channels are scaled and sent only when update returns true.
-		if (channelSelector.update(super.throttleInput, oldY,
-				oldX, super.yawInput)) {
-			int throttle = flightController.roterMax, channel2 = flightController.roterMin, channel3 = flightController.roterMid, channel5 = flightController.yawMax, channel6 = flightController.yawMin, retainedChannel6 = flightController.yawMid;
+		if (channelSelector.update(super.throttleInput, pitch,
+				roll, super.yawInput)) {
+			int throttleMax = flightController.roterMax, yawMax = flightController.yawMax;
 
-			super.throttleValue = scaleToChannel(throttleValue, throttle);
+			super.throttleValue = scaleToChannel(throttleValue, throttleMax);
 			// Clamps throttle so scaling can never send more than roterMax.
 			if (super.throttleValue > flightController.roterMax) {
 				super.throttleValue = flightController.roterMax;
@@ -59,7 +59,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 			if (super.yawInput == 0) {
 				super.yawValue = flightController.yawMid;
 			} else {
-				super.yawValue = scaleToChannel(super.yawInput, channel5);
+				super.yawValue = scaleToChannel(super.yawInput, yawMax);
 			}
 
 			flightController.setControls(super.yawValue, super.throttleValue,
@@ -188,32 +188,31 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	 * Maps a tilt in -maxTilt..maxTilt onto 0..amountSteps, truncating. With maxTilt 2 and 31
 	 * steps: 1 gives 300/400*31 = 23, -1 gives 100/400*31 = 7, -2 gives 0 and 2 gives 31.
 	 */
-	private int mapToSteps(final float roll, final int amountSteps) {
-		float echteEingabe;
-		float negStart;
-		float negBreite;
+	private int mapToSteps(final float tilt, final int amountSteps) {
+		float shifted;
+		float start;
+		float factor;
 		int steps;
-		if (roll >= 0) {
+		if (tilt >= 0) {
 
-			echteEingabe = roll + maxTilt;
-			if (echteEingabe > (maxTilt * 2))
-				echteEingabe = maxTilt * 2;
+			shifted = tilt + maxTilt;
+			if (shifted > (maxTilt * 2))
+				shifted = maxTilt * 2;
 		} else {
 			// For negative input, the distance from -maxTilt is measured, so -maxTilt maps to 0
 			// and values near zero approach the midpoint.
-			echteEingabe = Math.abs(-maxTilt - roll);
+			shifted = Math.abs(-maxTilt - tilt);
 
-			if (echteEingabe > maxTilt) {
-				echteEingabe = 0;
+			if (shifted > maxTilt) {
+				shifted = 0;
 			}
 		}
-		negStart = 0;
-		negBreite = 100;
+		start = 0;
+		factor = 100;
 		// Multiplying by 100 before the int cast keeps two decimals of the input. The full span is
 		// then maxTilt*2*100.
-		steps = (int) (echteEingabe * negBreite + negStart);
-		int indexErger = (int) (steps / (maxTilt * 2 * negBreite) * amountSteps);
-		return indexErger;
+		steps = (int) (shifted * factor + start);
+		return (int) (steps / (maxTilt * 2 * factor) * amountSteps);
 
 	}
 
@@ -334,7 +333,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		}
 		startButton.setListener(this);
 
-		android.widget.RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 

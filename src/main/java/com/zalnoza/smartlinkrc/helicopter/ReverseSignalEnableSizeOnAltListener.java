@@ -12,10 +12,9 @@ final class ReverseSignalEnableSizeOnAltListener implements View.OnClickListener
 		
 		final TestReverseSignalActivity activity;
 
-		ReverseSignalEnableSizeOnAltListener(TestReverseSignalActivity testreversesignalactivity)
+		ReverseSignalEnableSizeOnAltListener(TestReverseSignalActivity activity)
 		{
-			super();
-			activity = testreversesignalactivity;
+			this.activity = activity;
 		}
 
 		public final void onClick(View view)

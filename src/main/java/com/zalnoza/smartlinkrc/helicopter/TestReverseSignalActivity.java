@@ -19,15 +19,13 @@ public class TestReverseSignalActivity extends Activity {
 	private Button ninthButton, tenthButton,eleventhButton, twelfthButton;
 	private Button thirteenthButton, fourteenthButton,fifteenthButton, sixteenthButton,seventeenthButton;
 	private Button eighteenthButton, nineteenthButton,twentiethButton, twentyFirstButton,twentySecondButton;
-	private Button twentyThirdButton, twentyFourthButton;;
+	private Button twentyThirdButton, twentyFourthButton;
 	/**
 	 * Default for SIGNAL_REVERSE is false when the device model contains "htc" and true otherwise.
 	 * signalSize keeps its field default false until a listener sets it.
 	 */
 	boolean signalReverse;
 	boolean signalSize;
-	public TestReverseSignalActivity() {
-	}
 	
 	/**
 	 * Starts ControlSelectionActivity2 with hideGetStartedButtonFlags false. This activity is not
@@ -48,9 +46,9 @@ public class TestReverseSignalActivity extends Activity {
 	
 	
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 	
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(2130903109);
 		Log.e("intent", android.os.Build.MODEL.toLowerCase());
 		// The model is lowercased first, so "HTC" matches in any letter case.
