@@ -50,7 +50,7 @@ public class TitleActivity extends AnalysisActivity
 
 	ScrollView scrollView;
 
-	private Button silverlitButton, youtubeButton, facebookButton;
+	private Button makerSiteButton, youtubeButton, facebookButton;
 
 	boolean browserOpened = false;
 	
@@ -186,11 +186,11 @@ public class TitleActivity extends AnalysisActivity
 		this.setContentView(this.rootLayout, matchLayoutParams);
 
 		// An activity-level lookup finds these only after setContentView has attached rootLayout.
-		this.silverlitButton = (Button) this.findViewById(R.id.socialButtonSilverlit);
+		this.makerSiteButton = (Button) this.findViewById(R.id.socialButtonSilverlit);
 		this.youtubeButton = (Button) this.findViewById(R.id.socialButtonYoutube);
 		this.facebookButton = (Button) this.findViewById(R.id.socialButtonFacebook);
 
-		this.silverlitButton.setOnClickListener(this.socialClickListener);
+		this.makerSiteButton.setOnClickListener(this.socialClickListener);
 		this.youtubeButton.setOnClickListener(this.socialClickListener);
 		this.facebookButton.setOnClickListener(this.socialClickListener);
 		
