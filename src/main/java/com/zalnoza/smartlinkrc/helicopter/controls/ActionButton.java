@@ -1,6 +1,7 @@
 package com.zalnoza.smartlinkrc.helicopter.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageButton;
 
 import com.zalnoza.smartlinkrc.R;
@@ -48,7 +49,7 @@ public ActionButton(Context context)
 	
 	button = new ImageButton(context);
 	// A transparent background leaves only the image visible.
-	button.setBackgroundColor(0x00000000);
+	button.setBackgroundColor(Color.TRANSPARENT);
 	button.setImageResource(R.drawable.button_on);
 	button.setPadding(0, 0, 0, 0);
 	setGravity(android.view.Gravity.BOTTOM | android.view.Gravity.LEFT);

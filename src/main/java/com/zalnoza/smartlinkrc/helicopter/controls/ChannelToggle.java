@@ -1,6 +1,7 @@
 package com.zalnoza.smartlinkrc.helicopter.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -44,7 +45,7 @@ public final int setChannel(int ch)
 		// Only negative channels get here.
 		default:
 			toggled = false;
-			button.setBackgroundColor(0x00000000);
+			button.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	return channel;
@@ -92,7 +93,7 @@ public final void setToggled(boolean toggle)
 		else
 			button.setImageResource(R.drawable.button_lower_btn_on);
 		
-		button.setBackgroundColor(0x00000000);
+		button.setBackgroundColor(Color.TRANSPARENT);
 	}
 }
 
@@ -110,7 +111,7 @@ public ChannelToggle(Context context)
 	toggled = false;
 
 	button = new ImageButton(context);
-	button.setBackgroundColor(0x00000000);
+	button.setBackgroundColor(Color.TRANSPARENT);
 	if (channel == 0)
 		button.setImageResource(R.drawable.button_upper_btn_on);
 	else

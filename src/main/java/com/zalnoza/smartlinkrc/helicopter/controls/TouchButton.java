@@ -1,6 +1,7 @@
 package com.zalnoza.smartlinkrc.helicopter.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
@@ -146,7 +147,7 @@ public TouchButton(Context context, RectF activeArea)
 	this.context = context;
 	
 	button = new ImageButton(context);
-	button.setBackgroundColor(0x00000000);
+	button.setBackgroundColor(Color.TRANSPARENT);
 	button.setImageResource(R.drawable.lock_touch_off);
 	setGravity(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
 	button.setPadding(0, 0, 0, 0);
