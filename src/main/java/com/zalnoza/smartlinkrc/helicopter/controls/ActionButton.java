@@ -32,7 +32,7 @@ public final void setListener(ButtonListener listener)
  */
 public final void setEnabledState(boolean newState)
 {
-	if (newState == true) {
+	if (newState) {
 		button.setEnabled(newState);
 		button.setImageResource(R.drawable.button_on);
 	} else {

@@ -577,7 +577,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		 * Deal with the light buttons and rotor indicator
 		 */
 		
-		if(this.hovering == false) this.indicator.hide();
+		if(!this.hovering) this.indicator.hide();
 		// The lights show only while hovering. This method only ever hides the indicator.
 		this.leftLights.setVisible(this.hovering);
 		this.rightLights.setVisible(this.hovering);

@@ -58,11 +58,11 @@ public final boolean onTouchEvent(MotionEvent me)
 				float normalizedX = fX / getWidth();
 				float normalizedY = fY / getHeight();
 
-				if (hitArea.contains(normalizedX, normalizedY) == true)
+				if (hitArea.contains(normalizedX, normalizedY))
 				{
 					touchId = pid;
 					button.setImageResource(R.drawable.lock_touch_on);
-					if (pressed == false) {
+					if (!pressed) {
 						pressed = true;
 					} else {
 						pressed = false;

@@ -16,7 +16,7 @@ public final void onClick(View v)
 {
 	// Flips pressed the same way the touch path does, then notifies; a listener must be set.
 	if (v == owner.button) {
-    if (owner.pressed == false) {
+    if (!owner.pressed) {
     	owner.pressed = true;
     } else {
     	owner.pressed = false;
