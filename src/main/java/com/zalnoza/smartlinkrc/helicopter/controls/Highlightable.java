@@ -5,6 +5,6 @@ package com.zalnoza.smartlinkrc.helicopter.controls;
  */
 public interface Highlightable
 {
-	public void showHighlight();
-	public void hideHighlight();
+	void showHighlight();
+	void hideHighlight();
 }
