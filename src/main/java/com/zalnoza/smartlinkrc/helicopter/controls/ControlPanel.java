@@ -170,7 +170,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		Point thiccness = BitmapUtils.decodeBounds(getResources(), R.drawable.skd_images_rotorscenter_rotor_thrust_shadowcenter);
 		this.throttleView = new JoystickView(context,
 				ControlPanel.bodyFrames, ControlPanel.sideFrames, 
-				sideCenter.x, sideCenter.y, (float)thiccness.y/2f);
+				sideCenter.x, sideCenter.y, thiccness.y/2f);
 		this.throttleView.useSmallScale();
 		this.throttleView.setMode(4);
 		this.throttleView.disableReset();
@@ -227,8 +227,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		touchPad.setOffset(30);
 		touchPad.enable();
 		touchPad.enableMove();
-		// The cast selects the LifecycleCallback role. This panel also implements ValueCallback.
-		touchPad.setCallback((LifecycleCallback)this);
+		// Show and hide events go to onShow and onHide.
+		touchPad.setCallback(this);
 		touchPad.enableClickSeek();
 		touchPad.setFineStep();
 		touchPad.setCentered();
@@ -593,8 +593,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 
 		// Despite their names, these parameters are the new width and height in pixels.
 		this.emergencyLayout.positionButton(
-				(float) (widthMeasureSpec * stickOffset.x),
-				(float) (heightMeasureSpec * stickOffset.y));
+				widthMeasureSpec * stickOffset.x,
+				heightMeasureSpec * stickOffset.y);
 		
 		int centerX = (int)(widthMeasureSpec * (ControlLayout.presets[layoutIndex].innerRect.left +
 				ControlLayout.presets[layoutIndex].innerRect.width() / 2.0f));

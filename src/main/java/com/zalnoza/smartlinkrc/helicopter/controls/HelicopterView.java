@@ -186,7 +186,7 @@ public HelicopterView(Context context, int side, int screenWidth, int screenHeig
 		yawStick.setClampMode(0);
 	
 	// The pitch stick scale is half the height of the middle pitch image.
-	float scale = (float)(BitmapUtils.decodeBounds(getResources(), R.drawable.main_knob_vert_base2_splash)).y / 2.0f;
+	float scale = BitmapUtils.decodeBounds(getResources(), R.drawable.main_knob_vert_base2_splash).y / 2.0f;
 
 	pitchStick = new JoystickView(context, pitchBaseFrames, pitchFrames, pitchOffset.x, pitchOffset.y, scale);
 	pitchStick.useSmallScale();
@@ -265,11 +265,11 @@ public HelicopterView(Context context, int side, int screenWidth, int screenHeig
 	overlay.enable();
 	overlay.enableMove();
 	// Show and hide events go to onShow and onHide, and trim values go to onValueChanged.
-	overlay.setCallback((LifecycleCallback) this);
+	overlay.setCallback(this);
 	overlay.enableClickSeek();
 	overlay.setFineStep();
 	overlay.setCentered();
-	overlay.setListener((ValueCallback)this);
+	overlay.setListener(this);
 }
 
 /**

@@ -394,7 +394,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     public final void onValueChanged(int silderValue)
     {
         // Maps 0 to -1, 50 to 0 and 100 to +1; values outside 0..100 land outside [-1, 1].
-        sliderValue = ((float) (silderValue - 50) / 50f);
+        sliderValue = (silderValue - 50) / 50f;
         if (listener != null)
         {
             float throttle = leftStick.getNormalizedY();
