@@ -312,7 +312,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	}
 	
 	public final void setJoystickPosition(float normalizedX, float normalizedY) {
-		if (center == null || center == null) return;
+		if (center == null) return;
 
 		// Inputs are clamped to -1..1 so that asin below stays defined.
 		normalizedX = Math.min(Math.max(normalizedX, -1.0f), 1.0f);

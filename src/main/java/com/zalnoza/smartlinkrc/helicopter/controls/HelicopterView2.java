@@ -298,7 +298,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     public final void moveIndicator(float pitch, float roll)
     {
         // if picture should not be shown
-        if (center == null || center == null)
+        if (center == null)
             return;
 
         // constrain input data to valid range
