@@ -155,6 +155,5 @@ public TouchButton(Context context, RectF activeArea)
 
 	LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	addView(button, p);
-	setGravity(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
 }
 }
