@@ -107,7 +107,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     public HelicopterView2(Context context, int layoutIndex, int backgroundWidth, int backgroundHeight)
     {
         super(context);
-        this.context = (context);
+        this.context = context;
 
         listener = null;
         touchActive = false;
