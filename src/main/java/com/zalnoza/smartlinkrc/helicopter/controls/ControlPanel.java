@@ -587,23 +587,22 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	}
 
 	@Override
-	protected final void onSizeChanged(int widthMeasureSpec, int heightMeasureSpec,
-			int oldheightMeasureSpec, int i2) {
-		super.onSizeChanged(widthMeasureSpec, heightMeasureSpec, oldheightMeasureSpec, i2);
+	protected final void onSizeChanged(int w, int h,
+			int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 
-		// Despite their names, these parameters are the new width and height in pixels.
 		this.emergencyLayout.positionButton(
-				widthMeasureSpec * stickOffset.x,
-				heightMeasureSpec * stickOffset.y);
+				w * stickOffset.x,
+				h * stickOffset.y);
 		
-		int centerX = (int)(widthMeasureSpec * (ControlLayout.presets[layoutIndex].innerRect.left +
+		int centerX = (int)(w * (ControlLayout.presets[layoutIndex].innerRect.left +
 				ControlLayout.presets[layoutIndex].innerRect.width() / 2.0f));
 		
-		int centerY = (int)(heightMeasureSpec * (ControlLayout.presets[layoutIndex].innerRect.top +
+		int centerY = (int)(h * (ControlLayout.presets[layoutIndex].innerRect.top +
 				ControlLayout.presets[layoutIndex].innerRect.height() / 2.0f));
 
-		double rectWidth = ControlLayout.presets[layoutIndex].innerRect.width() * widthMeasureSpec;
-		double rectHeight = ControlLayout.presets[layoutIndex].innerRect.height() * heightMeasureSpec;
+		double rectWidth = ControlLayout.presets[layoutIndex].innerRect.width() * w;
+		double rectHeight = ControlLayout.presets[layoutIndex].innerRect.height() * h;
 		double arrowHalf = arrowBitmap.getWidth();
 
 		// Half the inner rectangle's diagonal minus half the arrow width. For example, 400×300 px
