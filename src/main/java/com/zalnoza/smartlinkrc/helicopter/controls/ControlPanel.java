@@ -167,10 +167,10 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		this.rotorView.enableClipping();
 		this.rotorView.setDirection(Direction.Bottom);
 
-		Point thiccness = BitmapUtils.decodeBounds(getResources(), R.drawable.skd_images_rotorscenter_rotor_thrust_shadowcenter);
+		Point shadowSize = BitmapUtils.decodeBounds(getResources(), R.drawable.skd_images_rotorscenter_rotor_thrust_shadowcenter);
 		this.throttleView = new JoystickView(context,
 				ControlPanel.bodyFrames, ControlPanel.sideFrames, 
-				sideCenter.x, sideCenter.y, thiccness.y/2f);
+				sideCenter.x, sideCenter.y, shadowSize.y/2f);
 		this.throttleView.useSmallScale();
 		this.throttleView.setMode(4);
 		this.throttleView.disableReset();
@@ -293,9 +293,9 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		RelativeLayout.LayoutParams panelLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// Fractions of the panel: the middle 20% of the width and the bottom 10% of the height.
-		RectF busaljPrste = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
+		RectF bottomRect = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
 		
-		this.bottomPanel = new TouchButton(context, busaljPrste);
+		this.bottomPanel = new TouchButton(context, bottomRect);
 		this.bottomPanel.setListener(this);
 		addView(this.bottomPanel, panelLayout);
 	}
@@ -603,11 +603,11 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 
 		double rectWidth = ControlLayout.presets[layoutIndex].innerRect.width() * w;
 		double rectHeight = ControlLayout.presets[layoutIndex].innerRect.height() * h;
-		double arrowHalf = arrowBitmap.getWidth();
+		double arrowWidth = arrowBitmap.getWidth();
 
 		// Half the inner rectangle's diagonal minus half the arrow width. For example, 400×300 px
 		// and a 40 px arrow give (500 − 40) / 2 = 230.
-		this.radius = (Math.sqrt(Math.pow(rectWidth, 2) + Math.pow(rectHeight, 2)) - arrowHalf) / 2.0;
+		this.radius = (Math.sqrt(Math.pow(rectWidth, 2) + Math.pow(rectHeight, 2)) - arrowWidth) / 2.0;
 		// Setting center enables setJoystickPosition and onDraw. Each resize creates a new Point.
 		this.center = new Point(centerX, centerY);
 	}
