@@ -95,7 +95,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	private float throttle;
 	private Bitmap arrowBitmap, hubBitmap;
 	private boolean hovering;
-	private PointF stickOffset;
+	private PointF togglePosition;
 	private Context context;
 	private double heading;
 	private double radius;
@@ -146,7 +146,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		PointF stickCenter = ControlLayout.presets[layoutIndex].stickCenter;
 		PointF sideCenter = ControlLayout.presets[layoutIndex].sideOffset;
 		
-		this.stickOffset = ControlLayout.presets[layoutIndex].deadZone;
+		this.togglePosition = ControlLayout.presets[layoutIndex].deadZone;
 		final RelativeLayout.LayoutParams lp = 
 				new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
@@ -592,8 +592,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		super.onSizeChanged(w, h, oldw, oldh);
 
 		this.emergencyLayout.positionButton(
-				w * stickOffset.x,
-				h * stickOffset.y);
+				w * togglePosition.x,
+				h * togglePosition.y);
 		
 		int centerX = (int)(w * (ControlLayout.presets[layoutIndex].innerRect.left +
 				ControlLayout.presets[layoutIndex].innerRect.width() / 2.0f));
