@@ -311,12 +311,12 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		if(this.listener != null) this.listener.onChannelSwitch();
 	}
 	
-	public final void setJoystickPosition(float normalizedX, float normalizedY) {
+	public final void setJoystickPosition(float pitch, float roll) {
 		if (center == null) return;
 
 		// Inputs are clamped to -1..1 so that asin below stays defined.
-		normalizedX = Math.min(Math.max(normalizedX, -1.0f), 1.0f);
-		normalizedY = Math.min(Math.max(normalizedY, -1.0f), 1.0f);
+		pitch = Math.min(Math.max(pitch, -1.0f), 1.0f);
+		roll = Math.min(Math.max(roll, -1.0f), 1.0f);
 		
 		int layoutWidth = getWidth();
 		int layoutHeight = getHeight();
@@ -336,8 +336,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		int verRadius = (int)(layoutHeight *
 				ControlLayout.presets[layoutIndex].innerRect.height() / 2.0f);
 		
-		double dx = horRadius * normalizedY;
-		double dy = verRadius * normalizedX;
+		double dx = horRadius * roll;
+		double dy = verRadius * pitch;
 		// Factor that pulls the point back inside the circle of the computed radius. Example:
 		// radius 100 and offset (120, 160) have length 200, so f is 0.5 and the point becomes (60,
 		// 80). At zero offset f is infinite or NaN, the test fails, and no scaling happens.
@@ -352,9 +352,9 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		// Subtracted because screen y grows downward.
 		int y = (int)(centerY - dy);
 		
-		// The result lies in -π/2..π/2. A normalizedY of 1 gives π/2, which is drawn as 90
+		// The result lies in -π/2..π/2. A roll of 1 gives π/2, which is drawn as 90
 		// degrees.
-		this.heading = Math.asin(normalizedY);
+		this.heading = Math.asin(roll);
 
 		// Mutates the same Point that onDraw hands to headingView, so the compass follows without
 		// a new object.
