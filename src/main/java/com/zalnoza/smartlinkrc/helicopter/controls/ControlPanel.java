@@ -69,7 +69,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	private FlightListener listener;
 	private TouchButton bottomPanel;
 	private LightButton leftLights, rightLights;
-	private ActionButton topBar;
+	private ActionButton primaryButton;
 	private ActionButton2 actionButton;
 	private JoystickView rotorView, throttleView;
 	private RotatingKnobView headingView;
@@ -275,10 +275,10 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		RelativeLayout.LayoutParams bar = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		this.topBar = new ActionButton(context);
-		this.topBar.setListener(this);
-		addView(this.topBar, bar);
-		this.topBar.prepare();
+		this.primaryButton = new ActionButton(context);
+		this.primaryButton.setListener(this);
+		addView(this.primaryButton, bar);
+		this.primaryButton.prepare();
 		
 		RelativeLayout.LayoutParams butLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
@@ -430,7 +430,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	@Override
 	public final void buttonWasClicked(View view) {
 		// There is no null check here, so setListener must be called before any button is clicked.
-		if(view == this.topBar) 
+		if(view == this.primaryButton) 
 			this.listener.onPrimaryAction();
 		else if(view == this.actionButton) 
 			this.listener.onSecondaryAction();
@@ -451,7 +451,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	}
 	
 	public final void setButtonsEnabled(boolean state) {
-		topBar.setEnabledState(state);
+		primaryButton.setEnabledState(state);
 		actionButton.setEnabledState(state);
 	}
 	
@@ -476,7 +476,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		 * Buttons get the event first
 		 */
 		
-		if(!this.topBar.dispatchTouchEvent(event) && 
+		if(!this.primaryButton.dispatchTouchEvent(event) && 
 				!this.actionButton.dispatchTouchEvent(event) && 
 				!this.bottomPanel.dispatchTouchEvent(event))
 		{
