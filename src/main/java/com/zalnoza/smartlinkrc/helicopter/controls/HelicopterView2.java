@@ -391,10 +391,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // store the slider value mapped to [-1, 1] and send the throttle value
     @Override
-    public final void onValueChanged(int silderValue)
+    public final void onValueChanged(int value)
     {
         // Maps 0 to -1, 50 to 0 and 100 to +1; values outside 0..100 land outside [-1, 1].
-        sliderValue = (silderValue - 50) / 50f;
+        sliderValue = (value - 50) / 50f;
         if (listener != null)
         {
             float throttle = leftStick.getNormalizedY();
