@@ -38,8 +38,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 {
 
     // animation frames for the left stick
-    private static final int[] pitchFrames = new int[]{R.drawable.joystick, R.drawable.trim_base_1};
-    private static final int[] rollFrames = new int[]{R.drawable.trim_slider};
+    private static final int[] leftBaseFrames = new int[]{R.drawable.joystick, R.drawable.trim_base_1};
+    private static final int[] leftStickFrames = new int[]{R.drawable.trim_slider};
     private static final int[] hintFrame = new int[]{R.drawable.trim_hint};
 
     // frames for the right stick
@@ -138,7 +138,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // create and add joysticks
         LayoutParams joystickParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        leftStick = new JoystickView(context, backgroundRect, pitchFrames, rollFrames, leftOffset.x, leftOffset.y, 0.0f, 960, 640, false);
+        leftStick = new JoystickView(context, backgroundRect, leftBaseFrames, leftStickFrames, leftOffset.x, leftOffset.y, 0.0f, 960, 640, false);
         leftStick.setMode(1);
         leftStick.setAxisLocks(false, true);
         // Prefs must be initialised before reading; the reset mode falls back to 1 when "sprOn" is
