@@ -304,8 +304,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         // constrain input data to valid range
         pitch = Math.min(Math.max(pitch, -1.0f), +1.0f);
         roll = Math.min(Math.max(roll, -1.0f), +1.0f);
-        int pLeft;
-        int pTop;
+        int centerX;
+        int centerY;
         int pWidth;
         int pHeight;
 
@@ -314,8 +314,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         pHeight = this.getHeight();
 
         // calculate the center and the radii of the area in which the arrow can be moved
-        pLeft = (int) (pWidth * (ControlLayout.presets[layoutIndex].innerRect.left + ControlLayout.presets[layoutIndex].innerRect.width() / 2));
-        pTop = (int) (pHeight * (ControlLayout.presets[layoutIndex].innerRect.top + ControlLayout.presets[layoutIndex].innerRect.height() / 2));
+        centerX = (int) (pWidth * (ControlLayout.presets[layoutIndex].innerRect.left + ControlLayout.presets[layoutIndex].innerRect.width() / 2));
+        centerY = (int) (pHeight * (ControlLayout.presets[layoutIndex].innerRect.top + ControlLayout.presets[layoutIndex].innerRect.height() / 2));
         int pRadiusX = (int) (pWidth * ControlLayout.presets[layoutIndex].innerRect.width() / 2);
         int pRadiusY = (int) (pHeight * ControlLayout.presets[layoutIndex].innerRect.height() / 2);
 
@@ -337,10 +337,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // calculate the new (X,Y) - coordinate of the center of the arrow
         // taking into account the translation
-        X = X + pLeft;
+        X = X + centerX;
         // Screen Y grows downwards, so positive pitch moves the arrow up. In the example above, Y
         // = 300 - 167 = 133.
-        Y = pTop - Y;
+        Y = centerY - Y;
 
         // calculate arrow angle from the roll value
         angle = Math.asin(roll);
