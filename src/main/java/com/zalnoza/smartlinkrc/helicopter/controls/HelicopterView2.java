@@ -212,13 +212,13 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         addView(menuPad, menuViewParams);
         menuPad.warmUp();
 
-        LayoutParams rightButton = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        LayoutParams yawPadParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         // toggle button at the bottom centre
         RectF yawRect = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
         yawPad = new TouchButton(context, yawRect);
         yawPad.setListener(this);
-        addView(yawPad, rightButton);
+        addView(yawPad, yawPadParams);
         yawPad.prepare();
 
 
@@ -258,9 +258,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // buttons at both ends of the trim slider
         ImageButton topButton = new ImageButton(context);
-        ImageButton stopButton = new ImageButton(context);
+        ImageButton bottomButton = new ImageButton(context);
         topButton.setBackgroundResource(R.drawable.trim_button_t);
-        stopButton.setBackgroundResource(R.drawable.trim_button_b);
+        bottomButton.setBackgroundResource(R.drawable.trim_button_b);
 
         // define trim control slider position and size
         WindowManager windowManager = ((Activity) context).getWindowManager();
@@ -272,7 +272,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         LayoutParams trimControlStyle = new LayoutParams(width, height);
 
         trimView = new TrimView(context);
-        trimView.setImages(leftIndicator, rightIndicator, handle, topButton, stopButton);
+        trimView.setImages(leftIndicator, rightIndicator, handle, topButton, bottomButton);
         trimView.initContainer(trimRect);
         trimView.attachTo(this, trimControlStyle);
         trimView.enableLongPress();
