@@ -350,9 +350,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     }
 
     // forward the channel to the toggle button
-    public final void setJoystickMode(final int mode)
+    public final void setJoystickMode(final int channel)
     {
-        joystick.setChannel(mode);
+        joystick.setChannel(channel);
     }
 
     // save reference to the listener
@@ -430,9 +430,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     }
 
     // forward the pitch rate to the left stick
-    public final void setPitchRate(int mode)
+    public final void setPitchRate(int frameIndex)
     {
-        leftStick.setFrameIndex(mode);
+        leftStick.setFrameIndex(frameIndex);
     }
 
     public final void setShowArrow(boolean state)
