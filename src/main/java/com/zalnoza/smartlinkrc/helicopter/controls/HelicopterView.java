@@ -66,10 +66,10 @@ public final void setCallback(FlightListener callback)
 /**
  * Both action buttons always share one enabled state.
  */
-public final void setEnabledState(Boolean timeravail)
+public final void setEnabledState(Boolean enabled)
 {
-	actionButton.setEnabledState(timeravail);
-	modeButton.setEnabledState(timeravail);
+	actionButton.setEnabledState(enabled);
+	modeButton.setEnabledState(enabled);
 }
 
 public final void setToggled(boolean enabled)
