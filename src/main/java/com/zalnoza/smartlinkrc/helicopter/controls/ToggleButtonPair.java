@@ -127,20 +127,20 @@ public final class ToggleButtonPair extends FrameLayout implements View.OnClickL
 			
 			// Centres the secondary button over the primary, e.g. primaryW 60 and secondaryW 40
 			// put it 10 px right of x.
-			AbsoluteLayout.LayoutParams primary = new AbsoluteLayout.LayoutParams(
+			AbsoluteLayout.LayoutParams secondaryParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 
 					x + primaryW / 2 - secondaryW / 2, 
 					y + primaryH / 2 - secondaryH / 2);
 			
-			AbsoluteLayout.LayoutParams emerg = new AbsoluteLayout.LayoutParams(
+			AbsoluteLayout.LayoutParams primaryParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, x, y);
 
 			/**
 			 * Set layout params to both buttons
 			 */
 
-			this.secondaryButton.setLayoutParams(primary);
-			this.primaryButton.setLayoutParams(emerg);
+			this.secondaryButton.setLayoutParams(secondaryParams);
+			this.primaryButton.setLayoutParams(primaryParams);
 		}
 		else if(this.mode == 2)
 		{
@@ -159,20 +159,20 @@ public final class ToggleButtonPair extends FrameLayout implements View.OnClickL
 			x += (int)(w * 0.1f);
 			y += (int)(h * 0.06f);
 
-			AbsoluteLayout.LayoutParams primary = new AbsoluteLayout.LayoutParams(
+			AbsoluteLayout.LayoutParams secondaryParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					x + primaryW / 2 - secondaryW / 2,
 					y + primaryH / 2 - secondaryH / 2);
 
-			AbsoluteLayout.LayoutParams emerg = new AbsoluteLayout.LayoutParams(
+			AbsoluteLayout.LayoutParams primaryParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, x, y);
 
 			/**
 			 * Set layout params to both buttons
 			 */
 
-			this.secondaryButton.setLayoutParams(primary);
-			this.primaryButton.setLayoutParams(emerg);
+			this.secondaryButton.setLayoutParams(secondaryParams);
+			this.primaryButton.setLayoutParams(primaryParams);
 		}
 		else if(this.mode == 3)
 		{
@@ -191,20 +191,20 @@ public final class ToggleButtonPair extends FrameLayout implements View.OnClickL
 			x += (int)(w * 0.4f);
 			y += (int)(h * 0.06f);
 
-			AbsoluteLayout.LayoutParams primary = new AbsoluteLayout.LayoutParams(
+			AbsoluteLayout.LayoutParams secondaryParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					x + primaryW / 2 - secondaryW / 2,
 					y + primaryH / 2 - secondaryH / 2);
 
-			AbsoluteLayout.LayoutParams emerg = new AbsoluteLayout.LayoutParams(
+			AbsoluteLayout.LayoutParams primaryParams = new AbsoluteLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, x, y);
 
 			/**
 			 * Set layout params to both buttons
 			 */
 
-			this.secondaryButton.setLayoutParams(primary);
-			this.primaryButton.setLayoutParams(emerg);
+			this.secondaryButton.setLayoutParams(secondaryParams);
+			this.primaryButton.setLayoutParams(primaryParams);
 		}
 
 		/**
