@@ -6,12 +6,12 @@ final class ClickRelay implements View.OnClickListener {
 
     final ActionButton2 owner;
 	
-	ClickRelay(ActionButton2 main) {
-	    this.owner = main;
+	ClickRelay(ActionButton2 owner) {
+	    this.owner = owner;
 	}
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
     	// setListener must be called before the first click, because the owner's listener starts
     	// as null.
     	this.owner.listener.buttonWasClicked(this.owner);
