@@ -35,19 +35,19 @@ private SensitivitySettings()
 public static float getRightSensitivity(int flavor, Context context)
 {
 	float sens = 2.0f; // default
-	int signal = 5; // default
+	int level = 5; // default
 	
 	if (flavor == 1)  {
 		Prefs.init(context);
-		signal = Prefs.getInt("singleAdvSensR", 5);
+		level = Prefs.getInt("singleAdvSensR", 5);
 	} else if (flavor == 2) {
 		Prefs.init(context);
-		signal = Prefs.getInt("twoAdvSensL", 5);
+		level = Prefs.getInt("twoAdvSensL", 5);
 	}
 	
 	// Levels 0..3 step by 0.2 from 1.2 and levels 5..10 step by 0.4 from 2.4; level 4 and unlisted
 	// values keep 2.0.
-	switch(signal)
+	switch(level)
 	{
 		case 0:  sens = 1.2f; break;
 		case 1:  sens = 1.4f; break;
@@ -70,17 +70,17 @@ public static float getRightSensitivity(int flavor, Context context)
 public static float getLeftSensitivity(int flavor, Context context)
 {
 	float sens = 2.0f; // default
-	int signal = 5; // default
+	int level = 5; // default
 	
 	if (flavor == 1)  {
 		Prefs.init(context);
-		signal = Prefs.getInt("singleAdvSensL", 5);
+		level = Prefs.getInt("singleAdvSensL", 5);
 	} else if (flavor == 2) {
 		Prefs.init(context);
-		signal = Prefs.getInt("twoAdvSensR", 5);
+		level = Prefs.getInt("twoAdvSensR", 5);
 	}
 	
-	switch(signal)
+	switch(level)
 	{
 		case 0:  sens = 1.2f; break;
 		case 1:  sens = 1.4f; break;
