@@ -567,9 +567,6 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		canvas.save();
 		
-		int x = center.x - arrowBitmap.getWidth();
-		int y = center.y - arrowBitmap.getHeight();
-		
 		// heading is in radians, while Canvas.rotate takes degrees around the compass centre.
 		canvas.rotate((float)Math.toDegrees(this.heading), center.x, center.y);
 		

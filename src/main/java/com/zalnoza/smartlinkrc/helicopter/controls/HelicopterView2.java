@@ -533,8 +533,6 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
             return;
         canvas.save();
         ringPanel.setKnobState(showArrow, center, angle);
-        int offsetX = center.x - arrowBitmap.getWidth() / 2;
-        int offsetY = center.y - arrowBitmap.getHeight() / 2;
         canvas.rotate((float) Math.toDegrees(angle), center.x, center.y);
         // The light toggles are shown only while the arrow is shown.
         lowLightToggle.setVisible(showArrow);
