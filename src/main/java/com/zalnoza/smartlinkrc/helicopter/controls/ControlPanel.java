@@ -69,7 +69,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	private FlightListener listener;
 	private TouchButton bottomPanel;
 	private LightButton leftLights, rightLights;
-	private ActionButton topBar;
+	private ActionButton primaryButton;
 	private ActionButton2 actionButton;
 	private JoystickView rotorView, throttleView;
 	private RotatingKnobView headingView;
@@ -95,7 +95,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	private float throttle;
 	private Bitmap arrowBitmap, hubBitmap;
 	private boolean hovering;
-	private PointF stickOffset;
+	private PointF togglePosition;
 	private Context context;
 	private double heading;
 	private double radius;
@@ -146,7 +146,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		PointF stickCenter = ControlLayout.presets[layoutIndex].stickCenter;
 		PointF sideCenter = ControlLayout.presets[layoutIndex].sideOffset;
 		
-		this.stickOffset = ControlLayout.presets[layoutIndex].deadZone;
+		this.togglePosition = ControlLayout.presets[layoutIndex].deadZone;
 		final RelativeLayout.LayoutParams lp = 
 				new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
@@ -167,10 +167,10 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		this.rotorView.enableClipping();
 		this.rotorView.setDirection(Direction.Bottom);
 
-		Point thiccness = BitmapUtils.decodeBounds(getResources(), R.drawable.skd_images_rotorscenter_rotor_thrust_shadowcenter);
+		Point shadowSize = BitmapUtils.decodeBounds(getResources(), R.drawable.skd_images_rotorscenter_rotor_thrust_shadowcenter);
 		this.throttleView = new JoystickView(context,
 				ControlPanel.bodyFrames, ControlPanel.sideFrames, 
-				sideCenter.x, sideCenter.y, (float)thiccness.y/2f);
+				sideCenter.x, sideCenter.y, shadowSize.y/2f);
 		this.throttleView.useSmallScale();
 		this.throttleView.setMode(4);
 		this.throttleView.disableReset();
@@ -227,8 +227,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		touchPad.setOffset(30);
 		touchPad.enable();
 		touchPad.enableMove();
-		// The cast selects the LifecycleCallback role. This panel also implements ValueCallback.
-		touchPad.setCallback((LifecycleCallback)this);
+		// Show and hide events go to onShow and onHide.
+		touchPad.setCallback(this);
 		touchPad.enableClickSeek();
 		touchPad.setFineStep();
 		touchPad.setCentered();
@@ -275,10 +275,10 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		RelativeLayout.LayoutParams bar = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		this.topBar = new ActionButton(context);
-		this.topBar.setListener(this);
-		addView(this.topBar, bar);
-		this.topBar.prepare();
+		this.primaryButton = new ActionButton(context);
+		this.primaryButton.setListener(this);
+		addView(this.primaryButton, bar);
+		this.primaryButton.prepare();
 		
 		RelativeLayout.LayoutParams butLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
@@ -293,9 +293,9 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		RelativeLayout.LayoutParams panelLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		// Fractions of the panel: the middle 20% of the width and the bottom 10% of the height.
-		RectF busaljPrste = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
+		RectF bottomRect = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
 		
-		this.bottomPanel = new TouchButton(context, busaljPrste);
+		this.bottomPanel = new TouchButton(context, bottomRect);
 		this.bottomPanel.setListener(this);
 		addView(this.bottomPanel, panelLayout);
 	}
@@ -311,12 +311,12 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		if(this.listener != null) this.listener.onChannelSwitch();
 	}
 	
-	public final void setJoystickPosition(float normalizedX, float normalizedY) {
-		if (center == null || center == null) return;
+	public final void setJoystickPosition(float pitch, float roll) {
+		if (center == null) return;
 
 		// Inputs are clamped to -1..1 so that asin below stays defined.
-		normalizedX = Math.min(Math.max(normalizedX, -1.0f), 1.0f);
-		normalizedY = Math.min(Math.max(normalizedY, -1.0f), 1.0f);
+		pitch = Math.min(Math.max(pitch, -1.0f), 1.0f);
+		roll = Math.min(Math.max(roll, -1.0f), 1.0f);
 		
 		int layoutWidth = getWidth();
 		int layoutHeight = getHeight();
@@ -336,8 +336,8 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		int verRadius = (int)(layoutHeight *
 				ControlLayout.presets[layoutIndex].innerRect.height() / 2.0f);
 		
-		double dx = horRadius * normalizedY;
-		double dy = verRadius * normalizedX;
+		double dx = horRadius * roll;
+		double dy = verRadius * pitch;
 		// Factor that pulls the point back inside the circle of the computed radius. Example:
 		// radius 100 and offset (120, 160) have length 200, so f is 0.5 and the point becomes (60,
 		// 80). At zero offset f is infinite or NaN, the test fails, and no scaling happens.
@@ -352,9 +352,9 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		// Subtracted because screen y grows downward.
 		int y = (int)(centerY - dy);
 		
-		// The result lies in -π/2..π/2. A normalizedY of 1 gives π/2, which is drawn as 90
+		// The result lies in -π/2..π/2. A roll of 1 gives π/2, which is drawn as 90
 		// degrees.
-		this.heading = Math.asin(normalizedY);
+		this.heading = Math.asin(roll);
 
 		// Mutates the same Point that onDraw hands to headingView, so the compass follows without
 		// a new object.
@@ -430,7 +430,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	@Override
 	public final void buttonWasClicked(View view) {
 		// There is no null check here, so setListener must be called before any button is clicked.
-		if(view == this.topBar) 
+		if(view == this.primaryButton) 
 			this.listener.onPrimaryAction();
 		else if(view == this.actionButton) 
 			this.listener.onSecondaryAction();
@@ -451,7 +451,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	}
 	
 	public final void setButtonsEnabled(boolean state) {
-		topBar.setEnabledState(state);
+		primaryButton.setEnabledState(state);
 		actionButton.setEnabledState(state);
 	}
 	
@@ -476,7 +476,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		 * Buttons get the event first
 		 */
 		
-		if(!this.topBar.dispatchTouchEvent(event) && 
+		if(!this.primaryButton.dispatchTouchEvent(event) && 
 				!this.actionButton.dispatchTouchEvent(event) && 
 				!this.bottomPanel.dispatchTouchEvent(event))
 		{
@@ -567,9 +567,6 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		canvas.save();
 		
-		int x = center.x - arrowBitmap.getWidth();
-		int y = center.y - arrowBitmap.getHeight();
-		
 		// heading is in radians, while Canvas.rotate takes degrees around the compass centre.
 		canvas.rotate((float)Math.toDegrees(this.heading), center.x, center.y);
 		
@@ -577,7 +574,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		 * Deal with the light buttons and rotor indicator
 		 */
 		
-		if(this.hovering == false) this.indicator.hide();
+		if(!this.hovering) this.indicator.hide();
 		// The lights show only while hovering. This method only ever hides the indicator.
 		this.leftLights.setVisible(this.hovering);
 		this.rightLights.setVisible(this.hovering);
@@ -587,28 +584,27 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	}
 
 	@Override
-	protected final void onSizeChanged(int widthMeasureSpec, int heightMeasureSpec,
-			int oldheightMeasureSpec, int i2) {
-		super.onSizeChanged(widthMeasureSpec, heightMeasureSpec, oldheightMeasureSpec, i2);
+	protected final void onSizeChanged(int w, int h,
+			int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 
-		// Despite their names, these parameters are the new width and height in pixels.
 		this.emergencyLayout.positionButton(
-				(float) (widthMeasureSpec * stickOffset.x),
-				(float) (heightMeasureSpec * stickOffset.y));
+				w * togglePosition.x,
+				h * togglePosition.y);
 		
-		int centerX = (int)(widthMeasureSpec * (ControlLayout.presets[layoutIndex].innerRect.left +
+		int centerX = (int)(w * (ControlLayout.presets[layoutIndex].innerRect.left +
 				ControlLayout.presets[layoutIndex].innerRect.width() / 2.0f));
 		
-		int centerY = (int)(heightMeasureSpec * (ControlLayout.presets[layoutIndex].innerRect.top +
+		int centerY = (int)(h * (ControlLayout.presets[layoutIndex].innerRect.top +
 				ControlLayout.presets[layoutIndex].innerRect.height() / 2.0f));
 
-		double rectWidth = ControlLayout.presets[layoutIndex].innerRect.width() * widthMeasureSpec;
-		double rectHeight = ControlLayout.presets[layoutIndex].innerRect.height() * heightMeasureSpec;
-		double arrowHalf = arrowBitmap.getWidth();
+		double rectWidth = ControlLayout.presets[layoutIndex].innerRect.width() * w;
+		double rectHeight = ControlLayout.presets[layoutIndex].innerRect.height() * h;
+		double arrowWidth = arrowBitmap.getWidth();
 
 		// Half the inner rectangle's diagonal minus half the arrow width. For example, 400×300 px
 		// and a 40 px arrow give (500 − 40) / 2 = 230.
-		this.radius = (Math.sqrt(Math.pow(rectWidth, 2) + Math.pow(rectHeight, 2)) - arrowHalf) / 2.0;
+		this.radius = (Math.sqrt(Math.pow(rectWidth, 2) + Math.pow(rectHeight, 2)) - arrowWidth) / 2.0;
 		// Setting center enables setJoystickPosition and onDraw. Each resize creates a new Point.
 		this.center = new Point(centerX, centerY);
 	}

@@ -38,8 +38,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 {
 
     // animation frames for the left stick
-    private static final int[] pitchFrames = new int[]{R.drawable.joystick, R.drawable.trim_base_1};
-    private static final int[] rollFrames = new int[]{R.drawable.trim_slider};
+    private static final int[] leftBaseFrames = new int[]{R.drawable.joystick, R.drawable.trim_base_1};
+    private static final int[] leftStickFrames = new int[]{R.drawable.trim_slider};
     private static final int[] hintFrame = new int[]{R.drawable.trim_hint};
 
     // frames for the right stick
@@ -107,7 +107,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     public HelicopterView2(Context context, int layoutIndex, int backgroundWidth, int backgroundHeight)
     {
         super(context);
-        this.context = (context);
+        this.context = context;
 
         listener = null;
         touchActive = false;
@@ -138,7 +138,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // create and add joysticks
         LayoutParams joystickParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        leftStick = new JoystickView(context, backgroundRect, pitchFrames, rollFrames, leftOffset.x, leftOffset.y, 0.0f, 960, 640, false);
+        leftStick = new JoystickView(context, backgroundRect, leftBaseFrames, leftStickFrames, leftOffset.x, leftOffset.y, 0.0f, 960, 640, false);
         leftStick.setMode(1);
         leftStick.setAxisLocks(false, true);
         // Prefs must be initialised before reading; the reset mode falls back to 1 when "sprOn" is
@@ -212,13 +212,13 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         addView(menuPad, menuViewParams);
         menuPad.warmUp();
 
-        LayoutParams rightButton = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        LayoutParams yawPadParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         // toggle button at the bottom centre
         RectF yawRect = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
         yawPad = new TouchButton(context, yawRect);
         yawPad.setListener(this);
-        addView(yawPad, rightButton);
+        addView(yawPad, yawPadParams);
         yawPad.prepare();
 
 
@@ -258,9 +258,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // buttons at both ends of the trim slider
         ImageButton topButton = new ImageButton(context);
-        ImageButton stopButton = new ImageButton(context);
+        ImageButton bottomButton = new ImageButton(context);
         topButton.setBackgroundResource(R.drawable.trim_button_t);
-        stopButton.setBackgroundResource(R.drawable.trim_button_b);
+        bottomButton.setBackgroundResource(R.drawable.trim_button_b);
 
         // define trim control slider position and size
         WindowManager windowManager = ((Activity) context).getWindowManager();
@@ -272,7 +272,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         LayoutParams trimControlStyle = new LayoutParams(width, height);
 
         trimView = new TrimView(context);
-        trimView.setImages(leftIndicator, rightIndicator, handle, topButton, stopButton);
+        trimView.setImages(leftIndicator, rightIndicator, handle, topButton, bottomButton);
         trimView.initContainer(trimRect);
         trimView.attachTo(this, trimControlStyle);
         trimView.enableLongPress();
@@ -298,14 +298,14 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     public final void moveIndicator(float pitch, float roll)
     {
         // if picture should not be shown
-        if (center == null || center == null)
+        if (center == null)
             return;
 
         // constrain input data to valid range
         pitch = Math.min(Math.max(pitch, -1.0f), +1.0f);
         roll = Math.min(Math.max(roll, -1.0f), +1.0f);
-        int pLeft;
-        int pTop;
+        int centerX;
+        int centerY;
         int pWidth;
         int pHeight;
 
@@ -314,8 +314,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         pHeight = this.getHeight();
 
         // calculate the center and the radii of the area in which the arrow can be moved
-        pLeft = (int) (pWidth * (ControlLayout.presets[layoutIndex].innerRect.left + ControlLayout.presets[layoutIndex].innerRect.width() / 2));
-        pTop = (int) (pHeight * (ControlLayout.presets[layoutIndex].innerRect.top + ControlLayout.presets[layoutIndex].innerRect.height() / 2));
+        centerX = (int) (pWidth * (ControlLayout.presets[layoutIndex].innerRect.left + ControlLayout.presets[layoutIndex].innerRect.width() / 2));
+        centerY = (int) (pHeight * (ControlLayout.presets[layoutIndex].innerRect.top + ControlLayout.presets[layoutIndex].innerRect.height() / 2));
         int pRadiusX = (int) (pWidth * ControlLayout.presets[layoutIndex].innerRect.width() / 2);
         int pRadiusY = (int) (pHeight * ControlLayout.presets[layoutIndex].innerRect.height() / 2);
 
@@ -337,10 +337,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // calculate the new (X,Y) - coordinate of the center of the arrow
         // taking into account the translation
-        X = X + pLeft;
+        X = X + centerX;
         // Screen Y grows downwards, so positive pitch moves the arrow up. In the example above, Y
         // = 300 - 167 = 133.
-        Y = pTop - Y;
+        Y = centerY - Y;
 
         // calculate arrow angle from the roll value
         angle = Math.asin(roll);
@@ -350,9 +350,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     }
 
     // forward the channel to the toggle button
-    public final void setJoystickMode(final int mode)
+    public final void setJoystickMode(final int channel)
     {
-        joystick.setChannel(mode);
+        joystick.setChannel(channel);
     }
 
     // save reference to the listener
@@ -391,10 +391,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // store the slider value mapped to [-1, 1] and send the throttle value
     @Override
-    public final void onValueChanged(int silderValue)
+    public final void onValueChanged(int value)
     {
         // Maps 0 to -1, 50 to 0 and 100 to +1; values outside 0..100 land outside [-1, 1].
-        sliderValue = ((float) (silderValue - 50) / 50f);
+        sliderValue = (value - 50) / 50f;
         if (listener != null)
         {
             float throttle = leftStick.getNormalizedY();
@@ -430,9 +430,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     }
 
     // forward the pitch rate to the left stick
-    public final void setPitchRate(int mode)
+    public final void setPitchRate(int frameIndex)
     {
-        leftStick.setFrameIndex(mode);
+        leftStick.setFrameIndex(frameIndex);
     }
 
     public final void setShowArrow(boolean state)
@@ -533,8 +533,6 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
             return;
         canvas.save();
         ringPanel.setKnobState(showArrow, center, angle);
-        int offsetX = center.x - arrowBitmap.getWidth() / 2;
-        int offsetY = center.y - arrowBitmap.getHeight() / 2;
         canvas.rotate((float) Math.toDegrees(angle), center.x, center.y);
         // The light toggles are shown only while the arrow is shown.
         lowLightToggle.setVisible(showArrow);

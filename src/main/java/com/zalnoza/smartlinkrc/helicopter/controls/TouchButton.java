@@ -1,6 +1,7 @@
 package com.zalnoza.smartlinkrc.helicopter.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
@@ -57,11 +58,11 @@ public final boolean onTouchEvent(MotionEvent me)
 				float normalizedX = fX / getWidth();
 				float normalizedY = fY / getHeight();
 
-				if (hitArea.contains(normalizedX, normalizedY) == true)
+				if (hitArea.contains(normalizedX, normalizedY))
 				{
 					touchId = pid;
 					button.setImageResource(R.drawable.lock_touch_on);
-					if (pressed == false) {
+					if (!pressed) {
 						pressed = true;
 					} else {
 						pressed = false;
@@ -146,7 +147,7 @@ public TouchButton(Context context, RectF activeArea)
 	this.context = context;
 	
 	button = new ImageButton(context);
-	button.setBackgroundColor(0x00000000);
+	button.setBackgroundColor(Color.TRANSPARENT);
 	button.setImageResource(R.drawable.lock_touch_off);
 	setGravity(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
 	button.setPadding(0, 0, 0, 0);
@@ -154,6 +155,5 @@ public TouchButton(Context context, RectF activeArea)
 
 	LayoutParams p = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	addView(button, p);
-	setGravity(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL);
 }
 }
