@@ -180,11 +180,11 @@ public final class AudioController extends ChannelProfile {
 	 * ms.
 	 */
 	public final void setControls(int trimer, int rotor, int yaw, int pitch, int light) {
-		quaternaryIndex = trimer;
-		primaryIndex = rotor;
-		secondaryIndex = yaw;
-		tertiaryIndex = pitch;
-		quinaryIndex = light;
+		trimerValue = trimer;
+		rotorValue = rotor;
+		yawValue = yaw;
+		pitchValue = pitch;
+		headLightValue = light;
 		pendingUpdate = true;
 	}
 
@@ -198,8 +198,8 @@ public final class AudioController extends ChannelProfile {
 	 * resetSticks, which also drops the rotor to minimum.
 	 */
 	public final void sendNeutral() {
-		secondaryIndex = yawMid;
-		tertiaryIndex = pitchMid;
+		yawValue = yawMid;
+		pitchValue = pitchMid;
 		pendingUpdate = true;
 	}
 
@@ -233,28 +233,28 @@ public final class AudioController extends ChannelProfile {
 	 * Light off and sticks to neutral, then the frame is rebuilt.
 	 */
 	public final void resetSticks() {
-		quinaryIndex = 0;
+		headLightValue = 0;
 		switch (modelType) {
 		case HELI_3CH_A:
 		case HELI_3CH_B:
-			quaternaryIndex = trimerMid;
-			tertiaryIndex = pitchMid;
-			primaryIndex = roterMin;
-			secondaryIndex = yawMid;
+			trimerValue = trimerMid;
+			pitchValue = pitchMid;
+			rotorValue = roterMin;
+			yawValue = yawMid;
 		case HELI_SKYDRAGON_CHA:
 		case HELI_SKYDRAGON_CHB:
 		case HELI_SKYDRAGON_CHC:
-			quaternaryIndex = trimerMid;
-			tertiaryIndex = pitchMid;
-			primaryIndex = roterMin;
-			secondaryIndex = yawMid;
+			trimerValue = trimerMid;
+			pitchValue = pitchMid;
+			rotorValue = roterMin;
+			yawValue = yawMid;
 			break;
 		case CAR_A:
 		case CAR_B:
 		case CAR_C:
 			// For cars, neutral sits below the middle of the range.
-			primaryIndex = roterMid - 10;
-			secondaryIndex = yawMid - 3;
+			rotorValue = roterMid - 10;
+			yawValue = yawMid - 3;
 			break;
 		}
 		buildFrame();
@@ -275,7 +275,7 @@ public final class AudioController extends ChannelProfile {
 			case CAR_C:
 			case CAR_B:
 				// yaw bits come from the configured code table
-				int yawIndex = secondaryIndex;
+				int yawIndex = yawValue;
 				NodeList yawNodes = channelElement.getElementsByTagName("Yaw");
 				if (yawNodes.getLength() > 0) {
 					Element fieldElement = (Element) yawNodes.item(0);
@@ -302,16 +302,16 @@ public final class AudioController extends ChannelProfile {
 				}
 				// A negative rotor maps above the range. For example, with Max 30 and Mid 15, -2
 				// gives 17.
-				if (primaryIndex < 0)
-					primaryIndex = roterMax - roterMid + Math.abs(primaryIndex);
-				writeField(frame, "Roter", primaryIndex);
+				if (rotorValue < 0)
+					rotorValue = roterMax - roterMid + Math.abs(rotorValue);
+				writeField(frame, "Roter", rotorValue);
 				break;
 			default:
-				writeField(frame, "Yaw", secondaryIndex);
-				writeField(frame, "Roter", primaryIndex);
+				writeField(frame, "Yaw", yawValue);
+				writeField(frame, "Roter", rotorValue);
 				break;
 			}
-			writeField(frame, "HeadLight", quinaryIndex);
+			writeField(frame, "HeadLight", headLightValue);
 			applyCrc(frame);
 
 			// The wave is the head signal, then one symbol per frame character, where anything but
@@ -347,27 +347,27 @@ public final class AudioController extends ChannelProfile {
 		short[] wave = new short[millisToSamples(timespan)];
 		char[] frame = new char[fw];
 		writeField(frame, "ID", getId());
-		writeField(frame, "HeadLight", quinaryIndex);
-		writeField(frame, "Roter", primaryIndex);
-		writeField(frame, "Yaw", secondaryIndex);
+		writeField(frame, "HeadLight", headLightValue);
+		writeField(frame, "Roter", rotorValue);
+		writeField(frame, "Yaw", yawValue);
 		switch (modelType) {
 		case HELI_3CH_A:
 		case HELI_3CH_B:
 			// the trimer value is only sent when it changed, otherwise pitch
-			if (quaternaryIndex != lastTrimer) {
-				writeField(frame, "Trimer", quaternaryIndex);
+			if (trimerValue != lastTrimer) {
+				writeField(frame, "Trimer", trimerValue);
 				// Recording the sent trimer makes the next frame carry pitch again.
-				lastTrimer = quaternaryIndex;
+				lastTrimer = trimerValue;
 			} else {
-				writeField(frame, "Pitch", tertiaryIndex);
+				writeField(frame, "Pitch", pitchValue);
 			}
 			break;
 		case HELI_SKYDRAGON_CHA:
 		case HELI_SKYDRAGON_CHB:
 		case HELI_SKYDRAGON_CHC:
 			// SkyDragon frames carry both trimer and pitch every time.
-			writeField(frame, "Trimer", quaternaryIndex);
-			writeField(frame, "Pitch", tertiaryIndex);
+			writeField(frame, "Trimer", trimerValue);
+			writeField(frame, "Pitch", pitchValue);
 			break;
 		}
 		applyCrc(frame);

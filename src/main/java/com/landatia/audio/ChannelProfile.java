@@ -57,11 +57,11 @@ public abstract class ChannelProfile implements AudioTrack.OnPlaybackPositionUpd
 	
 	public short[] samples = null;
 	
-	protected int primaryIndex;
-	protected int secondaryIndex;
-	protected int tertiaryIndex;
-	protected int quaternaryIndex;
-	protected int quinaryIndex;
+	protected int rotorValue;
+	protected int yawValue;
+	protected int pitchValue;
+	protected int trimerValue;
+	protected int headLightValue;
 	
 	public int pitchMin;
 	public int pitchMax;

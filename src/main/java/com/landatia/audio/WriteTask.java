@@ -20,7 +20,7 @@ final class WriteTask extends TimerTask {
           controller.delayCounter = controller.delayCounter - 1;
           if (controller.delayCounter < 0) {
             AudioController.delayActive = false;
-            controller.quinaryIndex = controller.savedHeadLight;
+            controller.headLightValue = controller.savedHeadLight;
             controller.buildFrame();
           }
           controller.buildFrame();
