@@ -125,11 +125,11 @@ public class TestSkyDragonActivity extends Activity implements View.OnClickListe
 			lightButton.postDelayed(new LightOffTask(this), 250);
 		} else if (v == sendButton) {
 			sending = !sending;
-			// loadAxisRanges starts output, and getModelIndexMap stops it after a delay.
+			// stop ends output after a delay.
 			if (sending)
-				audio.loadAxisRanges();
+				audio.start();
 			else
-				audio.getModelIndexMap();
+				audio.stop();
 		} else if (v == rotorButton) {
 			// Rotor, yaw and trimer wrap within 0..31, and pitch within 0..7.
 			rotor++;
@@ -170,6 +170,6 @@ public class TestSkyDragonActivity extends Activity implements View.OnClickListe
 		super.onDestroy();
 		// The controller is a singleton and outlives this activity, so it is asked to stop here.
 		resetValues();
-		audio.getModelIndexMap();
+		audio.stop();
 	}
 }

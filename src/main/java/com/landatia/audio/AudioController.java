@@ -140,7 +140,7 @@ public final class AudioController extends ChannelProfile {
 	 * Starts playback and the write and poll loops. A pending stop is only cancelled, so output
 	 * keeps running. If already running, nothing happens.
 	 */
-	public final void loadAxisRanges() {
+	public final void start() {
 		if (stopping) {
 			stopping = false;
 		} else if (!running) {
@@ -219,10 +219,10 @@ public final class AudioController extends ChannelProfile {
 	}
 
 	/**
-	 * Sends a neutral frame at once. StopTask ends output 500 ms later unless loadAxisRanges
+	 * Sends a neutral frame at once. StopTask ends output 500 ms later unless start
 	 * clears stopping first. When output is not running there is nothing to stop.
 	 */
-	public final void getModelIndexMap() {
+	public final void stop() {
 		stopping = running;
 		resetSticks();
 		Timer timer = new Timer();

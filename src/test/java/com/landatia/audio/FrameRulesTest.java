@@ -80,19 +80,19 @@ public class FrameRulesTest {
 	public void stopThenStartSendsAgain() throws Exception {
 		AudioController c = controller(R.raw.audioconfig, ModelType.HELI_SKYDRAGON_CHA);
 		// A stop while nothing is sent leaves nothing pending: the next start sends.
-		c.getModelIndexMap();
-		c.loadAxisRanges();
+		c.stop();
+		c.start();
 		assertTrue("started after a stop while idle", AudioController.running);
 		// A start within 500 ms of a stop keeps output going; a later one starts it again.
-		c.getModelIndexMap();
-		c.loadAxisRanges();
+		c.stop();
+		c.start();
 		Thread.sleep(600);
 		assertTrue("stop cancelled by start", AudioController.running);
-		c.getModelIndexMap();
+		c.stop();
 		await("output stops", () -> !AudioController.running);
-		c.loadAxisRanges();
+		c.start();
 		assertTrue("started again after a stop", AudioController.running);
-		c.getModelIndexMap();
+		c.stop();
 		await("output stops", () -> !AudioController.running);
 	}
 }

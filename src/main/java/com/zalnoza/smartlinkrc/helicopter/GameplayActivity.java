@@ -204,7 +204,7 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 			isHtcDevice =true;		
 		else
 			isHtcDevice =false;
-		flightController.loadAxisRanges();
+		flightController.start();
 		connected =true;
 		flightController.resetSticks();
 		gameDirection = getIntent().getIntExtra("com.silverlit.smartlinkrc.gamemodedir", 1);
@@ -250,7 +250,7 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 		super.onDestroy();
 		System.gc();
         flightController.resetSticks();
-        flightController.getModelIndexMap();
+        flightController.stop();
         this.connected = false;
 		// Nulling the timer after cancel means a second pass skips it.
 		if (this.refreshTimer != null) {

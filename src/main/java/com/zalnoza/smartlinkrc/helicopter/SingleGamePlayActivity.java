@@ -79,7 +79,7 @@ public abstract class SingleGamePlayActivity extends RCJoystickActivity implemen
 			engine.setReversed( false );
 		
 		engine.resetSticks();
-		engine.loadAxisRanges();
+		engine.start();
 		
 		// Defaults to 1 when the extra is absent.
 		gameModeDir = getIntent().getIntExtra("com.silverlit.smartlinkrc.gamemodedir", 1);
