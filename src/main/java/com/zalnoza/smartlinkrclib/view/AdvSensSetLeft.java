@@ -18,7 +18,7 @@ import com.zalnoza.smartlinkrclib.settings.Prefs;
  * An 11-step level picker whose choice is saved under a key that depends on the stored control
  * mode.
  */
-public class AdvSensSetLeft extends LinearLayout implements View.OnTouchListener, LevelListener2 {
+public class AdvSensSetLeft extends LinearLayout implements View.OnTouchListener, LevelStepListener {
 	public Context context;
 
 	/**

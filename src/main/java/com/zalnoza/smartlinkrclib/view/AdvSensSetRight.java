@@ -18,7 +18,7 @@ import com.zalnoza.smartlinkrclib.settings.Prefs;
  * A mirror of the left picker that saves under the R keys, with its own panel, buttons and
  * backgrounds.
  */
-public class AdvSensSetRight extends LinearLayout implements View.OnTouchListener, LevelListener2 {
+public class AdvSensSetRight extends LinearLayout implements View.OnTouchListener, LevelStepListener {
 	public Context context;
 
 	/**

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * listener.
  */
 public final class LevelScrollListener extends GestureDetector.SimpleOnGestureListener {
-	private LevelListener2 listener;
+	private LevelStepListener listener;
 	public boolean vertical = false;
 	private double level = 0.0;
 	private int levelStep = 0;
@@ -22,7 +22,7 @@ public final class LevelScrollListener extends GestureDetector.SimpleOnGestureLi
 		started = true;
 	}
 
-	public LevelScrollListener(LevelListener2 listener) {
+	public LevelScrollListener(LevelStepListener listener) {
 		this.listener = listener;
 		this.level = 60.0;
 		this.levelStep = 5;

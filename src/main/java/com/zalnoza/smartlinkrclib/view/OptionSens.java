@@ -19,7 +19,7 @@ import com.zalnoza.smartlinkrclib.settings.Prefs;
  * the level, and the choice is stored in Prefs.
  */
 public class OptionSens extends LinearLayout implements View.OnTouchListener,
-		LevelListener2 {
+		LevelStepListener {
 
 	private AbsoluteLayout container;
 	public Context context;

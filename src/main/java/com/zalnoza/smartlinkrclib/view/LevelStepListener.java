@@ -1,6 +1,6 @@
 package com.zalnoza.smartlinkrclib.view;
 
-public interface LevelListener2 {
+public interface LevelStepListener {
 	/**
 	 * Receives the new step, 0 to 10 when called from LevelScrollListener.
 	 */
