@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.landatia.audio.Frames;
-import com.zalnoza.smartlinkrc.helicopter.controls.ActionButton2;
+import com.zalnoza.smartlinkrc.helicopter.controls.OptionsButton;
 import com.zalnoza.smartlinkrclib.settings.Prefs;
 
 import org.junit.Before;
@@ -38,7 +38,7 @@ public class OptionActivityTest {
 
 	/** Presses the flight screen's options button; the screen closes and Options comes up. */
 	static OptionActivity optionsFromFlight(ActivityController<? extends GameplayActivity> flight) {
-		((ViewGroup) find(flight.get().getWindow().getDecorView(), ActionButton2.class)).getChildAt(0).performClick();
+		((ViewGroup) find(flight.get().getWindow().getDecorView(), OptionsButton.class)).getChildAt(0).performClick();
 		assertTrue(flight.get().isFinishing());
 		close(flight);
 		return next(flight.get(), OptionActivity.class).get();

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ClickRelay implements View.OnClickListener {
 
-    final ActionButton2 owner;
+    final OptionsButton owner;
 	
-	ClickRelay(ActionButton2 owner) {
+	ClickRelay(OptionsButton owner) {
 	    this.owner = owner;
 	}
 

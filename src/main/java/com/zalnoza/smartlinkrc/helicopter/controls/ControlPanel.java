@@ -70,7 +70,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 	private TouchButton bottomPanel;
 	private LightButton leftLights, rightLights;
 	private ActionButton primaryButton;
-	private ActionButton2 actionButton;
+	private OptionsButton actionButton;
 	private JoystickView rotorView, throttleView;
 	private RotatingKnobView headingView;
 	private IndicatorLayout indicator;
@@ -282,7 +282,7 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		RelativeLayout.LayoutParams butLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
-		this.actionButton = new ActionButton2(context);
+		this.actionButton = new OptionsButton(context);
 		this.actionButton.setListener(this);
 		addView(this.actionButton, butLayout);
 		this.actionButton.warmUp();

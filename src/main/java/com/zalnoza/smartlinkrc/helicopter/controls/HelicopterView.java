@@ -43,7 +43,7 @@ JoystickView yawStick;
 JoystickView pitchStick; 
 private Context context;
 ActionButton actionButton;
-ActionButton2 modeButton;
+OptionsButton modeButton;
 TouchButton touchButton;
 ChannelToggle channelToggle;
 
@@ -222,7 +222,7 @@ public HelicopterView(Context context, int side, int screenWidth, int screenHeig
 
 	RelativeLayout.LayoutParams pOnOffLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-	modeButton = new ActionButton2(context);
+	modeButton = new OptionsButton(context);
 	modeButton.setListener(this);
 	addView(modeButton, pOnOffLP);
 	modeButton.warmUp();

@@ -65,7 +65,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     private RotatingKnobView ringPanel;
     ChannelToggle joystick;
     ActionButton actionButton;
-    ActionButton2 menuPad;
+    OptionsButton menuPad;
     TouchButton yawPad;
 
     // the indicators for the trim screen
@@ -207,7 +207,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
         // secondary action button
         LayoutParams menuViewParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        menuPad = new ActionButton2(context);
+        menuPad = new OptionsButton(context);
         menuPad.setListener(this);
         addView(menuPad, menuViewParams);
         menuPad.warmUp();

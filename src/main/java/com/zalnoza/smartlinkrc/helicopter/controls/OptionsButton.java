@@ -12,13 +12,13 @@ import com.zalnoza.smartlinkrc.helicopter.R;
  * Image button pinned to the bottom-right of its container. Clicks reach the listener with this
  * container as the source, not the inner button.
  */
-public final class ActionButton2 extends ContainerLayout {
+public final class OptionsButton extends ContainerLayout {
 
     Context context;
     ButtonListener listener;
     ImageButton button;
 
-    public ActionButton2(Context context) {
+    public OptionsButton(Context context) {
         super(context);
         this.listener = null;
         this.context = context;
