@@ -71,7 +71,7 @@ public class JoystickFlightTest {
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		ViewGroup panel = (ViewGroup) screen.backgroundLayout.getChildAt(0);
-		PointF stick = ControlLayout.presets[screen.gameDirection].stickCenter;
+		PointF stick = ControlLayout.presets[screen.gameDirection].throttleCenter;
 		float x = panel.getWidth() * stick.x, y = panel.getHeight() * stick.y;
 		touch(panel, MotionEvent.ACTION_DOWN, x, y);
 		// pushed past the top: full throttle (the knob's float position may truncate one step)

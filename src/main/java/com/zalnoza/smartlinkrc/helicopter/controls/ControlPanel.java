@@ -143,10 +143,10 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		
 		// These are references to the preset's own objects, so changing them changes the preset.
 		touchArea = ControlLayout.presets[layoutIndex].innerRect;
-		PointF stickCenter = ControlLayout.presets[layoutIndex].stickCenter;
-		PointF sideCenter = ControlLayout.presets[layoutIndex].sideOffset;
+		PointF stickCenter = ControlLayout.presets[layoutIndex].throttleCenter;
+		PointF sideCenter = ControlLayout.presets[layoutIndex].pitchOffset;
 		
-		this.togglePosition = ControlLayout.presets[layoutIndex].deadZone;
+		this.togglePosition = ControlLayout.presets[layoutIndex].togglePosition;
 		final RelativeLayout.LayoutParams lp = 
 				new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		

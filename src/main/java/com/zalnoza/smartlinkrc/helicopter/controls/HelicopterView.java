@@ -157,10 +157,10 @@ public HelicopterView(Context context, int side, int screenWidth, int screenHeig
 	
 	RectF outerRect = ControlLayout.presets[side].outerRect;
 	RectF innerRect = ControlLayout.presets[side].innerRect;
-	PointF throttleCenter = ControlLayout.presets[side].stickCenter;
-	PointF yawOffset = ControlLayout.presets[side].stickOffset;
-	PointF pitchOffset = ControlLayout.presets[side].sideOffset;
-	origin = ControlLayout.presets[side].deadZone;
+	PointF throttleCenter = ControlLayout.presets[side].throttleCenter;
+	PointF yawOffset = ControlLayout.presets[side].yawOffset;
+	PointF pitchOffset = ControlLayout.presets[side].pitchOffset;
+	origin = ControlLayout.presets[side].togglePosition;
 		
 
 	// create throttle joystick

@@ -132,9 +132,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         // layoutIndex must be a valid index into ControlLayout.presets, or this throws.
         RectF backgroundRect = ControlLayout.presets[layoutIndex].outerRect;
         areaRect = ControlLayout.presets[layoutIndex].innerRect;
-        PointF leftOffset = ControlLayout.presets[layoutIndex].stickCenter;
-        PointF rightOffset = ControlLayout.presets[layoutIndex].sideOffset;
-        scale = ControlLayout.presets[layoutIndex].deadZone;
+        PointF leftOffset = ControlLayout.presets[layoutIndex].throttleCenter;
+        PointF rightOffset = ControlLayout.presets[layoutIndex].pitchOffset;
+        scale = ControlLayout.presets[layoutIndex].togglePosition;
 
         // create and add joysticks
         LayoutParams joystickParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -548,7 +548,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     {
         super.onSizeChanged(w, h, oldW, oldH);
 
-        // The toggle sits at the preset's deadZone fractions of the view size.
+        // The toggle sits at the preset's togglePosition fractions of the view size.
         joystick.positionButton(scale.x * w, scale.y * h);
 
         // calculate the diagonal of the area and subtract the arrow width to derive max radius

@@ -39,15 +39,11 @@ public static final ControlLayout[] presets = new ControlLayout[] {
 
 public RectF outerRect;
 public RectF innerRect;
-public PointF stickCenter;
-public PointF stickOffset;
-public PointF sideOffset;
-public PointF deadZone;
+public PointF throttleCenter;
+public PointF yawOffset;
+public PointF pitchOffset;
+public PointF togglePosition;
 
-/**
- * Throttle center, yaw offset and pitch offset are stored as stickCenter, stickOffset and
- * sideOffset.
- */
 private ControlLayout(float outerLeft, float outerTop, float outerRight, float outerBottom,
 						float innerLeft, float innerTop, float innerRight, float innerBottom,
 						float throttleCenterX, float throttleCenterY,
@@ -55,11 +51,11 @@ private ControlLayout(float outerLeft, float outerTop, float outerRight, float o
 {
 	outerRect = new RectF(outerLeft, outerTop, outerRight, outerBottom);
 	innerRect = new RectF(innerLeft, innerTop, innerRight, innerBottom);
-	stickCenter = new PointF(throttleCenterX, throttleCenterY);
-	stickOffset = new PointF(yawOffsetX, yawOffsetY);
-	sideOffset = new PointF(pitchOffsetX, 0.0f);
-	// The dead zone is the same for every preset: 0.2 on x and 0 on y.
-	deadZone = new PointF(0.2f, 0.0f);
+	throttleCenter = new PointF(throttleCenterX, throttleCenterY);
+	yawOffset = new PointF(yawOffsetX, yawOffsetY);
+	pitchOffset = new PointF(pitchOffsetX, 0.0f);
+	// The channel toggle sits at the same place in every preset: 0.2 on x and 0 on y.
+	togglePosition = new PointF(0.2f, 0.0f);
 }
 
 }
