@@ -243,7 +243,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	@Override
 	public final void refreshControls() {
 		super.refreshControls();
-		helicopterView.setJoystickMode(channelSelector.getFrame());
+		helicopterView.setChannel(channelSelector.getFrame());
 	}
 
 	@Override
@@ -355,7 +355,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		helicopterView.setJoystickMode(channelSelector.getFrame());
+		helicopterView.setChannel(channelSelector.getFrame());
 		audioController.startListening();
 		// Sensitivities are reread on every resume so settings changes apply on return.
 		SensitivitySettings.getInstance(this);

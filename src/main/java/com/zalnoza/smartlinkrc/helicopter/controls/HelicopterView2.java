@@ -63,10 +63,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     JoystickView leftStick;
     JoystickView rightStick;
     private RotatingKnobView ringPanel;
-    ChannelToggle joystick;
+    ChannelToggle channelToggle;
     ActionButton actionButton;
     OptionsButton menuPad;
-    TouchButton yawPad;
+    TouchButton lockButton;
 
     // the indicators for the trim screen
     ImageView leftIndicator;
@@ -75,7 +75,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
 
     // properties of the current control layout (sizes and offsets)
     RectF areaRect;
-    PointF scale;
+    PointF togglePosition;
     private boolean leftHanded;
     private int layoutIndex = 2;
 
@@ -134,7 +134,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         areaRect = ControlLayout.presets[layoutIndex].innerRect;
         PointF leftOffset = ControlLayout.presets[layoutIndex].throttleCenter;
         PointF rightOffset = ControlLayout.presets[layoutIndex].pitchOffset;
-        scale = ControlLayout.presets[layoutIndex].togglePosition;
+        togglePosition = ControlLayout.presets[layoutIndex].togglePosition;
 
         // create and add joysticks
         LayoutParams joystickParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -162,8 +162,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         rightStick.swapImageSet(0, context);
 
         // toggle button that reports back to this view
-        joystick = new ChannelToggle(context);
-        joystick.setListener(this);
+        channelToggle = new ChannelToggle(context);
+        channelToggle.setListener(this);
 
         arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.control_arrow);
         ringBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.helo_knob_base);
@@ -182,7 +182,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         // Children added later are drawn above earlier ones, so the adding order sets the stacking
         // order.
         addView(leftStick, joystickParams);
-        addView(joystick, joystickParams);
+        addView(channelToggle, joystickParams);
         addView(ringPanel, joystickParams);
 
         // setup control panel background
@@ -212,14 +212,14 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         addView(menuPad, menuViewParams);
         menuPad.warmUp();
 
-        LayoutParams yawPadParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        LayoutParams lockButtonParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         // toggle button at the bottom centre
-        RectF yawRect = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
-        yawPad = new TouchButton(context, yawRect);
-        yawPad.setListener(this);
-        addView(yawPad, yawPadParams);
-        yawPad.prepare();
+        RectF lockButtonRect = new RectF(0.4f, 0.9f, 0.6f, 1.0f);
+        lockButton = new TouchButton(context, lockButtonRect);
+        lockButton.setListener(this);
+        addView(lockButton, lockButtonParams);
+        lockButton.prepare();
 
 
         // set up toggle buttons
@@ -350,9 +350,9 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     }
 
     // forward the channel to the toggle button
-    public final void setJoystickMode(final int channel)
+    public final void setChannel(final int channel)
     {
-        joystick.setChannel(channel);
+        channelToggle.setChannel(channel);
     }
 
     // save reference to the listener
@@ -406,7 +406,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     // set yaw enable toggle button state
     public final void setYawEnabled(boolean yawEnabled)
     {
-        joystick.setToggled(yawEnabled);
+        channelToggle.setToggled(yawEnabled);
     }
 
     // implements button click callback from ButtonListener
@@ -419,8 +419,8 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
             listener.onPrimaryAction();
         else if (originView == menuPad)
             listener.onSecondaryAction();
-        else if (originView == yawPad)
-            listener.onEnabled(yawPad.isToggled());
+        else if (originView == lockButton)
+            listener.onEnabled(lockButton.isToggled());
     }
 
     public final float getSliderValue()
@@ -463,10 +463,10 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     {
         // Buttons get the event first, in this order; the first one that consumes it stops the
         // rest.
-        if (joystick.dispatchTouchEvent(motionEvent) ||
+        if (channelToggle.dispatchTouchEvent(motionEvent) ||
                 menuPad.dispatchTouchEvent(motionEvent) ||
                 actionButton.dispatchTouchEvent(motionEvent) ||
-                yawPad.dispatchTouchEvent(motionEvent))
+                lockButton.dispatchTouchEvent(motionEvent))
             return true;
 
         else if (touchActive)
@@ -549,7 +549,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
         super.onSizeChanged(w, h, oldW, oldH);
 
         // The toggle sits at the preset's togglePosition fractions of the view size.
-        joystick.positionButton(scale.x * w, scale.y * h);
+        channelToggle.positionButton(togglePosition.x * w, togglePosition.y * h);
 
         // calculate the diagonal of the area and subtract the arrow width to derive max radius
         int middleX = (int) (w * (ControlLayout.presets[layoutIndex].innerRect.left + ControlLayout.presets[layoutIndex].innerRect.width() / 2));
