@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.zalnoza.smartlinkrc.helicopter.control.SensitivitySettings;
 import com.zalnoza.smartlinkrc.helicopter.controls.ButtonListener;
 import com.zalnoza.smartlinkrc.helicopter.controls.Highlightable;
-import com.zalnoza.smartlinkrc.helicopter.controls.HelicopterView2;
+import com.zalnoza.smartlinkrc.helicopter.controls.TwoHandsHelicopterView;
 import com.zalnoza.smartlinkrc.helicopter.controls.ToggleButtonPair;
 import com.zalnoza.smartlinkrclib.sensor.TiltListener;
 import com.zalnoza.smartlinkrclib.sensor.TiltSensorListener;
@@ -24,7 +24,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		ButtonListener, Highlightable, TiltListener {
 
 	private ToggleButtonPair startButton;
-	private HelicopterView2 helicopterView;
+	private TwoHandsHelicopterView helicopterView;
 	/**
 	 * Tilt magnitudes up to deadZone count as zero. Larger values are shifted down by it, so
 	 * output starts at zero at the dead-zone edge.
@@ -319,7 +319,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 
 		// gameDirection 0 selects type 2, else 3. The start button uses the same type.
 		int buttonType = (gameDirection == 0) ? 2 : 3;
-		helicopterView = new HelicopterView2(this, buttonType, screenWidth,
+		helicopterView = new TwoHandsHelicopterView(this, buttonType, screenWidth,
 				screenHeight);
 		helicopterView.setListener(this);
 		helicopterView.setStatusDisplay(this);

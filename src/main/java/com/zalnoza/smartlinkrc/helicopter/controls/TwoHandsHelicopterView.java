@@ -34,7 +34,7 @@ import com.landatia.components.view.TrimView;
  * slider), routes touches to them and reports throttle and button events to the FlightListener.
  */
 @SuppressWarnings({"ResultOfMethodCallIgnored"})
-public final class HelicopterView2 extends RelativeLayout implements ButtonListener, ToggleListener, LifecycleCallback, ValueCallback
+public final class TwoHandsHelicopterView extends RelativeLayout implements ButtonListener, ToggleListener, LifecycleCallback, ValueCallback
 {
 
     // animation frames for the left stick
@@ -104,7 +104,7 @@ public final class HelicopterView2 extends RelativeLayout implements ButtonListe
     private double maxRadius = 0;
 
     // constructor
-    public HelicopterView2(Context context, int layoutIndex, int backgroundWidth, int backgroundHeight)
+    public TwoHandsHelicopterView(Context context, int layoutIndex, int backgroundWidth, int backgroundHeight)
     {
         super(context);
         this.context = context;
