@@ -35,7 +35,7 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 	protected int rollValue;
 	protected int yawValue;
 	
-	protected int flagValue;
+	protected int missedPolls;
 	/**
 	 * Clamps axis to [-1, 1], then maps it linearly onto [0, maxValue], truncating. With maxValue
 	 * 31, axis 0.5 gives 1.5*100/200*31 = 23.25, so 23. Axis -1 gives 0 and axis 1 gives 31.
@@ -57,8 +57,8 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 	protected RelativeLayout backgroundLayout;
 	protected RelativeLayout contentLayout;
 	AspectRatioLayout gestureContainer;
-	Boolean firstRun =false;
-	protected TiltSensorListener audioController;
+	Boolean headsetPlugged =false;
+	protected TiltSensorListener tiltListener;
 	protected StickState channelSelector;
 	protected int modeDirection;
 	protected float pitchInput;
@@ -141,8 +141,8 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 	 * -999 means no reference tilt has been captured yet. The first tilt reading replaces it, and
 	 * onDestroy restores the marker.
 	 */
-	float initialTouchX = -999f;
-    float initialTouchY = -999f;
+	float initialTiltX = -999f;
+    float initialTiltY = -999f;
     boolean signalSizeEnabled;
     VolumeController audioPlayer = null;
     protected int gameDirection =1;
@@ -191,9 +191,9 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
 			else
 				flightController.setReversed(true);
 
-			// firstRun starts false, so this branch disables sending. connected is set back to
+			// headsetPlugged starts false, so this branch disables sending. connected is set back to
 			// true a few lines below.
-			if (! firstRun) {
+			if (! headsetPlugged) {
 				flightController.disableSending();	
 				connected =false;
 			}
@@ -257,8 +257,8 @@ public abstract class GameplayActivity extends RCJoystickActivity implements Fli
         	this.refreshTimer.cancel();
         	this.refreshTimer = null;
         }
-		initialTouchX=-999;
-		initialTouchY=-999;
+		initialTiltX=-999;
+		initialTiltY=-999;
 	}
 
 	@Override

@@ -35,16 +35,16 @@ public class GestureSingleHandActivity extends GameplayActivity
 		
 		// The first reading becomes the reference even while gestures are off, so later inputs are
 		// deltas from how the phone was first held.
-		if (initialTouchX == -999) 
-			initialTouchX =x;
-		if (initialTouchY == -999) 
-			initialTouchY =y;
+		if (initialTiltX == -999) 
+			initialTiltX =x;
+		if (initialTiltY == -999) 
+			initialTiltY =y;
 		
 	    if (!gestureEnabled)
 	        return;
 	    // Pitch is inverted: a smaller y than the reference gives positive pitch.
-	    pitchInput = (initialTouchY-y)*pitchSensitivity;
-		rollInput = (x-initialTouchX)*rollSensitivity;
+	    pitchInput = (initialTiltY-y)*pitchSensitivity;
+		rollInput = (x-initialTiltX)*rollSensitivity;
 
 	    // Uses raw x and y, not deltas. Roll is cut when |x| exceeds 1 while |y| is at least the
 	    // dead zone.
@@ -185,7 +185,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 		// Replaces the base behaviour: enabled becomes modeDirection 1 or 0, and current values
 		// are resent at once.
 		modeDirection= enabled ? 1:0;
-		flagValue =0;
+		missedPolls =0;
 		flightController.setControls(yawValue, throttleValue, pitchValue , rollValue , modeDirection);
 	}
 	@Override
@@ -253,7 +253,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 		setContentView(contentLayout);
 
 		// Tilt readings arrive only between onResume's startListening and onPause's stopListening.
-		audioController = new TiltSensorListener(this, this);
+		tiltListener = new TiltSensorListener(this, this);
 		
         gestureView = new ControlPanel(this, screenWidth);            
         gestureView.setListener(this);
@@ -278,7 +278,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 
 	@Override
 	protected void onPause() {
-		audioController.stopListening();
+		tiltListener.stopListening();
 		super.onPause();
 	}
 
@@ -286,7 +286,7 @@ public class GestureSingleHandActivity extends GameplayActivity
 	protected void onResume() {
 		super.onResume();
 		gestureView.setEmergencyLevel(this.channelSelector.getFrame());
-		audioController.startListening();
+		tiltListener.startListening();
 		// Sensitivities are reread on every resume, so changes made on the options screens apply
 		// on return.
 		pitchSensitivity = SensitivitySettings.getInstance(this).getLeftSensitivity(1,this);

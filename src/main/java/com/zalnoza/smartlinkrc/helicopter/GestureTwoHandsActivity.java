@@ -84,17 +84,17 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	public final void onTilt(float y, float x) {
 		// -999 marks an unset baseline. The first tilt sample becomes the zero point, so later
 		// inputs are offsets from how the device was first held.
-		if (initialTouchX == -999) {
-			initialTouchX = x;
+		if (initialTiltX == -999) {
+			initialTiltX = x;
 		}
-		if (initialTouchY == -999) {
-			initialTouchY = y;
+		if (initialTiltY == -999) {
+			initialTiltY = y;
 		}
 		if (gestureEnabled) {
 			// Axes cross here: pitchInput comes from x and rollInput from y, both negated and
 			// scaled by sensitivity.
-			pitchInput = -(x - initialTouchX) * pitchSensitivity;
-			rollInput = -(y - initialTouchY) * rollSensitivity;
+			pitchInput = -(x - initialTiltX) * pitchSensitivity;
+			rollInput = -(y - initialTiltY) * rollSensitivity;
 
 			// With raw y beyond 1 and x outside the dead zone, roll is dropped so only pitch acts.
 			if ((Math.abs(y) > 1) && (Math.abs(x) >= deadZone)) {
@@ -226,7 +226,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	public final void onEnabled(final boolean enable) {
 		// modeDirection is 1 when enabled, else 0. The current channels are resent at once.
 		modeDirection = enable ? 1 : 0;
-		super.flagValue = 0;
+		super.missedPolls = 0;
 		flightController.setControls(yawValue, throttleValue, pitchValue, rollValue,
 				modeDirection);
 	}
@@ -315,7 +315,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 		setContentView(contentLayout);
 
 		// This tilt listener feeds onTilt. It is started in onResume and stopped in onPause.
-		audioController = new TiltSensorListener(this, this);
+		tiltListener = new TiltSensorListener(this, this);
 
 		// gameDirection 0 selects type 2, else 3. The start button uses the same type.
 		int buttonType = (gameDirection == 0) ? 2 : 3;
@@ -348,7 +348,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 
 	@Override
 	protected void onPause() {
-		audioController.stopListening();
+		tiltListener.stopListening();
 		super.onPause();
 	}
 
@@ -356,7 +356,7 @@ public class GestureTwoHandsActivity extends GameplayActivity implements
 	protected void onResume() {
 		super.onResume();
 		helicopterView.setChannel(channelSelector.getFrame());
-		audioController.startListening();
+		tiltListener.startListening();
 		// Sensitivities are reread on every resume so settings changes apply on return.
 		SensitivitySettings.getInstance(this);
 		pitchSensitivity = SensitivitySettings.getLeftSensitivity(2, this);

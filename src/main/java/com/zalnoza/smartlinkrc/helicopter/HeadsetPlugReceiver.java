@@ -20,12 +20,12 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
 			// as plugged and turns sending back on.
 			if (state == 0) {
 				gameplayActivity.flightController.disableSending();
-				gameplayActivity.firstRun = false;
+				gameplayActivity.headsetPlugged = false;
 				gameplayActivity.connected = false;
 			}
 			else {
 				gameplayActivity.flightController.enableSending();
-				gameplayActivity.firstRun = true;
+				gameplayActivity.headsetPlugged = true;
 				gameplayActivity.connected = true;
 			}
 		}

@@ -11,20 +11,20 @@ final class HeadsetPollTask extends TimerTask {
 
     @Override
     public void run() {
-    	// Throttle above zero with firstRun set resets the miss count. Otherwise, three more polls
+    	// Throttle above zero with headsetPlugged set resets the miss count. Otherwise, three more polls
     	// keep sending, and from the fourth on sending stays off until that reset.
-    	if (gameplayActivity.throttleValue > 0 && gameplayActivity.firstRun) {
+    	if (gameplayActivity.throttleValue > 0 && gameplayActivity.headsetPlugged) {
     		gameplayActivity.flightController.enableSending();
-    		gameplayActivity.flagValue = 0;
+    		gameplayActivity.missedPolls = 0;
     		gameplayActivity.connected = true;
     	}
     	else {
-    		if (gameplayActivity.flagValue >= 3) {
+    		if (gameplayActivity.missedPolls >= 3) {
     			gameplayActivity.flightController.disableSending();
     			gameplayActivity.connected = false;
     		}
     		else{
-    			gameplayActivity.flagValue++;
+    			gameplayActivity.missedPolls++;
     			gameplayActivity.flightController.enableSending();
     			gameplayActivity.connected = true;
     		}

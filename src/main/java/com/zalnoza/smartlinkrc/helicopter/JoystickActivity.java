@@ -102,7 +102,7 @@ public class JoystickActivity extends GameplayActivity
 	}
 
     /**
-     * Sets modeDirection to 1 when enabled and 0 otherwise, clears flagValue, and sends controls
+     * Sets modeDirection to 1 when enabled and 0 otherwise, clears missedPolls, and sends controls
      * at once without checking connected.
      */
     @Override
@@ -118,7 +118,7 @@ public class JoystickActivity extends GameplayActivity
     		modeDirection = 0;
     	}    	
         
-        flagValue = 0;
+        missedPolls = 0;
     	
         flightController.setControls(yawValue, throttleValue, pitchValue, rollValue, modeDirection);       	
 	}
