@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.zalnoza.smartlinkrclib.settings.Prefs;
 
 /**
- * Saves the vibration radio choice under "vibOn" as 1 or 0, which Prefs.vibrate2 reads.
+ * Saves the vibration radio choice under "vibOn" as 1 or 0, which Prefs.vibrate reads.
  */
 final class VibrationGroupListener implements RadioGroup.OnCheckedChangeListener {
 	final OptionActivity activity;

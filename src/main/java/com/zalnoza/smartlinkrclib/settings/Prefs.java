@@ -57,7 +57,7 @@ public final class Prefs {
     editor.commit();
   }
 
-  public static void vibrate2(long[] vibPattern) {
+  public static void vibrate(long[] vibPattern) {
     // The default of 1 means vibration is on when the setting was never stored.
     int vibOn = getInt("vibOn", 1);
 
@@ -72,7 +72,7 @@ public final class Prefs {
     // Alternates wait and vibrate times in milliseconds: 70 wait, 60 on, 100 wait, 100 on, 80
     // wait, 100 on, 510 ms in total.
     long[] vibPattern = {70, 60, 100, 100, 80, 100};
-    vibrate2(vibPattern);
+    vibrate(vibPattern);
 
   }
 
