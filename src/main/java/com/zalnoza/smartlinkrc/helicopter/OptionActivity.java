@@ -227,12 +227,12 @@ public class OptionActivity extends AnalysisActivity
 			
 		}       
 		
-		chooseModeButton.setOnClickListener(new ThrottleCurveSetClickListener(this));		
+		chooseModeButton.setOnClickListener(new ControlModeClickListener(this));		
 		
 		Button button = (Button)this.findViewById(R.id.option_set_set);
 		button.setOnClickListener(new ThrottleCurveClickListener(this));
 		
-		spriteGroup.setOnCheckedChangeListener(new SoundOptionListener(this));
+		spriteGroup.setOnCheckedChangeListener(new SpriteOptionListener(this));
 		
 		controllerButton.setOnClickListener(new ControllerSelectListener(this));
 		

@@ -7,10 +7,10 @@ import com.zalnoza.smartlinkrclib.settings.Prefs;
 /**
  * Saves the sprite radio choice under "sprOn" as 1 or 0. Prefs is initialised before each write.
  */
-final class SoundOptionListener implements RadioGroup.OnCheckedChangeListener {
+final class SpriteOptionListener implements RadioGroup.OnCheckedChangeListener {
 	final OptionActivity activity;
 
-	SoundOptionListener(OptionActivity activity) {
+	SpriteOptionListener(OptionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-final class ThrottleCurveSetClickListener implements View.OnClickListener {
-	ThrottleCurveSetClickListener(OptionActivity activity) {
+final class ControlModeClickListener implements View.OnClickListener {
+	ControlModeClickListener(OptionActivity activity) {
 		optionActivity = activity;
 	}
 	@Override
