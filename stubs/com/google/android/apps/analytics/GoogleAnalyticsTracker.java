@@ -13,17 +13,17 @@ public class GoogleAnalyticsTracker {
 	}
 
 	/** Starts a session for the account id. */
-	public void a(String accountId, Context context) {
+	public void startNewSession(String accountId, Context context) {
 		Log.i(TAG, "start session " + accountId);
 	}
 
 	/** Dispatches what was tracked. */
-	public void b() {
+	public void dispatch() {
 		Log.i(TAG, "dispatch");
 	}
 
 	/** Stops the session. */
-	public void d() {
+	public void stopSession() {
 		Log.i(TAG, "stop session");
 	}
 

@@ -62,7 +62,7 @@ public final class AnalyticsTracker {
 
 	public static void stopSession() {
 		Log.e("stopSession","stopSession");
-		tracker.d();
+		tracker.stopSession();
 	}
 
 	public static void startSession(Activity activity) {
@@ -79,25 +79,25 @@ public final class AnalyticsTracker {
 		Log.e("enterApp", " " + deviceModel + "|" + osVersion + "|" + appVersion);
 
 		tracker.e();
-		tracker.a(trackingId, activity);
+		tracker.startNewSession(trackingId, activity);
 		// Custom variable slots 1 to 4 each carry one device attribute.
 		tracker.setCustomVar(1, "UDID", deviceId);
 		tracker.setCustomVar(2, "device", deviceModel);
 		tracker.setCustomVar(3, "android", osVersion);
 		tracker.setCustomVar(4, "appVersion", appVersion);
-		tracker.b();
+		tracker.dispatch();
 
 		Log.e("startNewSeesion", " " + deviceId + "|" + deviceModel + "|" + osVersion + "|" + appVersion);
 	}
 
 	public static void trackPageView(String page) {
 		tracker.trackPageView(page);
-		tracker.b();
+		tracker.dispatch();
 	}
 
 	private static void trackEvent(String category, String action, String label, int value) {
 		tracker.trackEvent(category, action, label, value);
-		tracker.b();
+		tracker.dispatch();
 	}
 
 	public static void exitApp() {
