@@ -60,40 +60,40 @@ final class ControlSelection2Adapter extends BaseAdapter {
 			break;
 		}
 		if (adjustPosition == 0) {
-			// Bitmaps are indexed [direction][reserve flag], and both indices are only ever 0 or
+			// Bitmaps are indexed [direction][active flag], and both indices are only ever 0 or
 			// 1.
 			if (activity.defaultModeA == 0) {
-				imageView.setImageBitmap(activity.galleryBitmapsA[0][activity.reserveA]);
+				imageView.setImageBitmap(activity.galleryBitmapsA[0][activity.modeOneActive]);
 			}
 			else {
-				imageView.setImageBitmap(activity.galleryBitmapsA[1][activity.reserveA]);
+				imageView.setImageBitmap(activity.galleryBitmapsA[1][activity.modeOneActive]);
 			}
 		}
 		else if (adjustPosition == 1) {
 			if (activity.defaultModeB == 0) {
-				imageView.setImageBitmap(activity.galleryBitmapsB[0][activity.reserveB]);
+				imageView.setImageBitmap(activity.galleryBitmapsB[0][activity.modeTwoActive]);
 			}
 			else {
-				imageView.setImageBitmap(activity.galleryBitmapsB[1][activity.reserveB]);
+				imageView.setImageBitmap(activity.galleryBitmapsB[1][activity.modeTwoActive]);
 			}
 		}
 		else {
-			imageView.setImageBitmap(activity.iconBitmaps[activity.reserveC]);
+			imageView.setImageBitmap(activity.iconBitmaps[activity.modeThreeActive]);
 		}
 		// highlight the preselected mode once
 		if (!activity.touchActive) {
-			// The check reads selectedPosition, not position or lastSelection, so only the first
+			// The check reads pendingSelection, not position or selectedPosition, so only the first
 			// view built while it is 150, 151 or 152 is highlighted. touchActive then stops any
 			// later one.
-			if (activity.selectedPosition == 150) {
+			if (activity.pendingSelection == 150) {
 				activity.touchActive = true;
 				imageView.setImageBitmap(activity.galleryBitmapsA[activity.defaultModeA][1]);
 			}
-			else if (activity.selectedPosition == 151) {
+			else if (activity.pendingSelection == 151) {
 				activity.touchActive = true;
 				imageView.setImageBitmap(activity.galleryBitmapsB[activity.defaultModeB][1]);
 			}
-			else if (activity.selectedPosition == 152) {
+			else if (activity.pendingSelection == 152) {
 				activity.touchActive = true;
 				imageView.setImageBitmap(activity.iconBitmaps[1]);
 			}

@@ -15,8 +15,8 @@ final class ControlSelection2ItemSelectedListener implements AdapterView.OnItemS
 	public final void onItemSelected(AdapterView parent, View v, int position, long id) {
 		// Remembers the centred position and view so the delayed mode runnable applies that item's
 		// mode.
-		activity.lastSelection = position;
-		activity.spacerView = v;
+		activity.selectedPosition = position;
+		activity.selectedView = v;
 	}
 
 	@Override

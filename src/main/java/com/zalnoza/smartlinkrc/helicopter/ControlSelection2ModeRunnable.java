@@ -14,16 +14,16 @@ final class ControlSelection2ModeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Items repeat in threes, so lastSelection % 3 picks the mode. Modes 0 and 1 each carry a
+		// Items repeat in threes, so selectedPosition % 3 picks the mode. Modes 0 and 1 each carry a
 		// direction; mode 2 has none.
-		if (touchListener.activity.lastSelection % 3 == 0) {
-			// Exactly one reserve flag is 1, and it also indexes the highlighted bitmap,
+		if (touchListener.activity.selectedPosition % 3 == 0) {
+			// Exactly one active flag is 1, and it also indexes the highlighted bitmap,
 			// [direction][flag].
-			touchListener.activity.reserveA = 1;
-			touchListener.activity.reserveB = 0;
-			touchListener.activity.reserveC = 0;
-			((ImageView)touchListener.activity.spacerView)
-					.setImageBitmap(touchListener.activity.galleryBitmapsA[touchListener.activity.defaultModeA][touchListener.activity.reserveA]);
+			touchListener.activity.modeOneActive = 1;
+			touchListener.activity.modeTwoActive = 0;
+			touchListener.activity.modeThreeActive = 0;
+			((ImageView)touchListener.activity.selectedView)
+					.setImageBitmap(touchListener.activity.galleryBitmapsA[touchListener.activity.defaultModeA][touchListener.activity.modeOneActive]);
 			// Saved at once so the choice persists, with ctrlModeDir taken from that mode's own
 			// direction.
 			Prefs.init(touchListener.activity);
@@ -31,23 +31,23 @@ final class ControlSelection2ModeRunnable implements Runnable {
 			Prefs.init(touchListener.activity);
 			Prefs.putInt("ctrlModeDir", touchListener.activity.defaultModeA);
 		}
-		else if (touchListener.activity.lastSelection % 3 == 1) {
-			touchListener.activity.reserveB = 1;
-			touchListener.activity.reserveA = 0;
-			touchListener.activity.reserveC = 0;
-			((ImageView)touchListener.activity.spacerView)
-					.setImageBitmap(touchListener.activity.galleryBitmapsB[touchListener.activity.defaultModeB][touchListener.activity.reserveB]);
+		else if (touchListener.activity.selectedPosition % 3 == 1) {
+			touchListener.activity.modeTwoActive = 1;
+			touchListener.activity.modeOneActive = 0;
+			touchListener.activity.modeThreeActive = 0;
+			((ImageView)touchListener.activity.selectedView)
+					.setImageBitmap(touchListener.activity.galleryBitmapsB[touchListener.activity.defaultModeB][touchListener.activity.modeTwoActive]);
 			Prefs.init(touchListener.activity);
 			Prefs.putInt("ctrlMode", 1);
 			Prefs.init(touchListener.activity);
 			Prefs.putInt("ctrlModeDir", touchListener.activity.defaultModeB);
 		}
 		else {
-			touchListener.activity.reserveA = 0;
-			touchListener.activity.reserveB = 0;
-			touchListener.activity.reserveC = 1;
-			((ImageView)touchListener.activity.spacerView)
-					.setImageBitmap(touchListener.activity.iconBitmaps[touchListener.activity.reserveC]);
+			touchListener.activity.modeOneActive = 0;
+			touchListener.activity.modeTwoActive = 0;
+			touchListener.activity.modeThreeActive = 1;
+			((ImageView)touchListener.activity.selectedView)
+					.setImageBitmap(touchListener.activity.iconBitmaps[touchListener.activity.modeThreeActive]);
 			Prefs.init(touchListener.activity);
 			Prefs.putInt("ctrlMode", 2);
 			Prefs.init(touchListener.activity);

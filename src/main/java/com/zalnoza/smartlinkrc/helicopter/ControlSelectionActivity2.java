@@ -33,26 +33,26 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
     private AspectRatioLayout galleryContainer;
     private LinearLayout controlsLayout;
 	private Display display;
-	View spacerView;
+	View selectedView;
     ControlSelection2Adapter galleryAdapter;
     int defaultModeA=1;
     int defaultModeB=1;
-    int reserveA=0;
-    int reserveB=0;
-    int reserveC=0;
+    int modeOneActive=0;
+    int modeTwoActive=0;
+    int modeThreeActive=0;
     private int defaultState=1;
 
 	private Bitmap[] selectionBitmaps = new Bitmap[3];
 	private Bitmap[] buttonBitmaps = new Bitmap[2];
 	boolean touchActive = false;
-	int selectedPosition=0;
+	int pendingSelection=0;
 	
     Bitmap[][] galleryBitmapsA = new Bitmap[2][2];
     Bitmap[][] galleryBitmapsB = new Bitmap[2][2];
     Bitmap[] iconBitmaps = new Bitmap[2];
     int controlMode;
     int controlModeDir;
-    int lastSelection;
+    int selectedPosition;
     /**
      * Skips a null array, null slots and bitmaps already recycled, so calling it twice on the same
      * array is harmless.
@@ -135,16 +135,16 @@ public class ControlSelectionActivity2 extends AnalysisActivity {
         modeGallery.setSpacing(0);      
 
 		// The start position is 150 plus the stored mode. Any mode other than 0 or 1 lands on 152.
-		// selectedPosition mirrors the gallery's initial selection.
+		// pendingSelection mirrors the gallery's initial selection.
 		if (controlMode == 0){
 		    modeGallery.setSelection(150);
-		    selectedPosition =150;
+		    pendingSelection =150;
 		}else if (controlMode == 1){
 		    modeGallery.setSelection(151);
-		    selectedPosition =151;
+		    pendingSelection =151;
 		}else {
 		    modeGallery.setSelection(152);
-		    selectedPosition =152;
+		    pendingSelection =152;
 		}
         modeGallery.setOnTouchListener(new ControlSelection2TouchListener(this));
         
