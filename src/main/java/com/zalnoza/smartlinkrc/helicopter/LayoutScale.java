@@ -23,11 +23,11 @@ final class LayoutScale {
 		return (int)(unscaledRect.width() * scale);
 	}
 
-	public static final Rect titleBannerSmall = new Rect(295, 0, 664, 115);
-	public static final Rect titleBannerWide = new Rect(0, 0, 960, 153);
-	public static final Rect titleBannerSmallAlt = new Rect(295, 0, 664, 115);
-	public static final Rect titleBannerSmallThird = new Rect(295, 0, 664, 115);
-	public static final Rect titleBannerWideAlt = new Rect(0, 0, 960, 157);
+	public static final Rect helpButtonBounds = new Rect(295, 0, 664, 115);
+	public static final Rect logoBounds = new Rect(0, 0, 960, 153);
+	public static final Rect optionsButtonBounds = new Rect(295, 0, 664, 115);
+	public static final Rect playButtonBounds = new Rect(295, 0, 664, 115);
+	public static final Rect scrollButtonBounds = new Rect(0, 0, 960, 157);
 	public static float scale = 1.0f;
 	public static int screenWidth = 960;
 }

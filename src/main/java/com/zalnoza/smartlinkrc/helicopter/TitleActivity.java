@@ -122,20 +122,20 @@ public class TitleActivity extends AnalysisActivity
 
 		// create and initialize header
 		this.logoView = new ImageView(this);
-		this.logoView.setImageBitmap(BitmapUtils.decodeExact(this.getResources(), 2130837557, LayoutScale.getScaledWidth(LayoutScale.titleBannerWide), LayoutScale.getScaledHeight(LayoutScale.titleBannerWide)));
+		this.logoView.setImageBitmap(BitmapUtils.decodeExact(this.getResources(), 2130837557, LayoutScale.getScaledWidth(LayoutScale.logoBounds), LayoutScale.getScaledHeight(LayoutScale.logoBounds)));
 		this.logoView.setAdjustViewBounds(true);
 
 		// create and initialize buttons
 		this.playButton = new ImageButton(this);
 		this.optionsButton = new ImageButton(this);
 		this.helpButton = new ImageButton(this);
-		this.playButton = ImageButtonFactory.createButton(this, 2130837515, 2130837514, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmallThird), LayoutScale
-			.getScaledHeight(LayoutScale.titleBannerSmallThird), 1, this.buttonClickListener);
-		this.optionsButton = ImageButtonFactory.createButton(this, 2130837513, 2130837512, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmallAlt), LayoutScale
-			.getScaledHeight(LayoutScale.titleBannerSmallAlt), 2, this.buttonClickListener);
-		this.helpButton = ImageButtonFactory.createButton(this, 2130837510, 2130837509, LayoutScale.getScaledWidth(LayoutScale.titleBannerSmall), LayoutScale
-			.getScaledHeight(LayoutScale.titleBannerSmall), 3, this.buttonClickListener);
-		this.scrollButton = ImageButtonFactory.createButton(this, -1, 2130837643, LayoutScale.getScaledWidth(LayoutScale.titleBannerWideAlt), LayoutScale.getScaledHeight(LayoutScale.titleBannerWideAlt), 4, this.buttonClickListener);
+		this.playButton = ImageButtonFactory.createButton(this, 2130837515, 2130837514, LayoutScale.getScaledWidth(LayoutScale.playButtonBounds), LayoutScale
+			.getScaledHeight(LayoutScale.playButtonBounds), 1, this.buttonClickListener);
+		this.optionsButton = ImageButtonFactory.createButton(this, 2130837513, 2130837512, LayoutScale.getScaledWidth(LayoutScale.optionsButtonBounds), LayoutScale
+			.getScaledHeight(LayoutScale.optionsButtonBounds), 2, this.buttonClickListener);
+		this.helpButton = ImageButtonFactory.createButton(this, 2130837510, 2130837509, LayoutScale.getScaledWidth(LayoutScale.helpButtonBounds), LayoutScale
+			.getScaledHeight(LayoutScale.helpButtonBounds), 3, this.buttonClickListener);
+		this.scrollButton = ImageButtonFactory.createButton(this, -1, 2130837643, LayoutScale.getScaledWidth(LayoutScale.scrollButtonBounds), LayoutScale.getScaledHeight(LayoutScale.scrollButtonBounds), 4, this.buttonClickListener);
 
 		// create and initialize the inflated layout below the buttons
 		LayoutInflater inflater = LayoutInflater.from(this);
