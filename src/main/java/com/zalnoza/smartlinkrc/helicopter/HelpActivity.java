@@ -71,9 +71,9 @@ public class HelpActivity extends AnalysisActivity {
 
 		tutorialButton = ImageButtonFactory.createButton(this,
 				2130837608, 2130837607,
-				HelpLayoutMetrics.getScaledWidth(HelpLayoutMetrics.contentBounds),
+				HelpLayoutMetrics.getScaledWidth(HelpLayoutMetrics.tutorialButtonBounds),
 				HelpLayoutMetrics
-						.getScaledHeight(HelpLayoutMetrics.contentBounds), 1,
+						.getScaledHeight(HelpLayoutMetrics.tutorialButtonBounds), 1,
 				clickListener);
 		// Top padding is a fixed 35 pixels and is not scaled with the screen.
 		tutorialButton.setPadding(0, 35, 0, 0);
@@ -84,9 +84,9 @@ public class HelpActivity extends AnalysisActivity {
 						2130837606,
 						2130837605,
 						HelpLayoutMetrics
-								.getScaledWidth(HelpLayoutMetrics.footerBounds),
+								.getScaledWidth(HelpLayoutMetrics.instructionButtonBounds),
 						HelpLayoutMetrics
-								.getScaledHeight(HelpLayoutMetrics.footerBounds),
+								.getScaledHeight(HelpLayoutMetrics.instructionButtonBounds),
 						2, clickListener);
 
 		contentLayout = new LinearLayout(this);

@@ -3,9 +3,9 @@ package com.zalnoza.smartlinkrc.helicopter;
 import android.graphics.Rect;
 
 final class HelpLayoutMetrics {
-    public static final Rect footerBounds = new Rect(295, 50, 1000, 233);
+    public static final Rect instructionButtonBounds = new Rect(295, 50, 1000, 233);
     public static final Rect headerBounds = new Rect(295, 0, 664, 153);
-    public static final Rect contentBounds = new Rect(295, 50, 1000, 233);
+    public static final Rect tutorialButtonBounds = new Rect(295, 50, 1000, 233);
     public static float scale = 1.0F;
     public static int referenceWidth = 960;
 

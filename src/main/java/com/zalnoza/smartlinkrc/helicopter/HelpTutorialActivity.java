@@ -78,9 +78,9 @@ public class HelpTutorialActivity extends AnalysisActivity {
 						2130837900,
 						2130837899,
 						TutorialLayoutMetrics
-								.getScaledWidth(TutorialLayoutMetrics.contentBounds),
+								.getScaledWidth(TutorialLayoutMetrics.singleHandButtonBounds),
 						TutorialLayoutMetrics
-								.getScaledHeight(TutorialLayoutMetrics.contentBounds),
+								.getScaledHeight(TutorialLayoutMetrics.singleHandButtonBounds),
 						1, clickListener);
 
 		twoHandsButton = ImageButtonFactory
@@ -89,9 +89,9 @@ public class HelpTutorialActivity extends AnalysisActivity {
 						2130837902,
 						2130837901,
 						TutorialLayoutMetrics
-								.getScaledWidth(TutorialLayoutMetrics.footerBounds),
+								.getScaledWidth(TutorialLayoutMetrics.twoHandsButtonBounds),
 						TutorialLayoutMetrics
-								.getScaledHeight(TutorialLayoutMetrics.footerBounds),
+								.getScaledHeight(TutorialLayoutMetrics.twoHandsButtonBounds),
 						2, clickListener);
 
 		joystickButton = ImageButtonFactory
@@ -100,9 +100,9 @@ public class HelpTutorialActivity extends AnalysisActivity {
 						2130837905,
 						2130837904,
 						TutorialLayoutMetrics
-								.getScaledWidth(TutorialLayoutMetrics.buttonBounds),
+								.getScaledWidth(TutorialLayoutMetrics.joystickButtonBounds),
 						TutorialLayoutMetrics
-								.getScaledHeight(TutorialLayoutMetrics.buttonBounds),
+								.getScaledHeight(TutorialLayoutMetrics.joystickButtonBounds),
 						3, clickListener);
 		// Padding is applied after all buttons exist: a fixed 30 pixels, not scaled.
 		singleHandButton.setPadding(0, 30, 0, 0);

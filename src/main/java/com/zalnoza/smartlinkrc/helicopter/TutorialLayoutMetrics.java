@@ -4,10 +4,10 @@ import android.graphics.Rect;
 
 final class TutorialLayoutMetrics {
 	
-    public static final Rect footerBounds = new Rect(295, 20, 881, 132);
+    public static final Rect twoHandsButtonBounds = new Rect(295, 20, 881, 132);
     public static final Rect headerBounds = new Rect(295, 0, 913, 135);
-    public static final Rect contentBounds = new Rect(295, 20, 881, 132);
-    public static final Rect  buttonBounds= new Rect(295, 20, 881, 132);
+    public static final Rect singleHandButtonBounds = new Rect(295, 20, 881, 132);
+    public static final Rect  joystickButtonBounds= new Rect(295, 20, 881, 132);
     public static float scale = 1.0F;
     public static int referenceWidth = 960;
 
