@@ -31,7 +31,7 @@ public abstract class SingleGamePlayActivity extends RCJoystickActivity implemen
 	protected RelativeLayout		contentLayout;
 	protected RelativeLayout		gameLayout;
 	protected AudioController 		engine;
-	protected int 					sessionId, controlRate;
+	protected int 					forwardSensitivity, turningSensitivity;
 	protected boolean 				isActive;
 	protected RelativeLayout 		overlayLayout;
 	
@@ -103,8 +103,8 @@ public abstract class SingleGamePlayActivity extends RCJoystickActivity implemen
     	isReady = true;	
 	
     	Prefs.openPreferences( this, "RCHelicopter" );
-		sessionId = Prefs.getForwardSensitivity();
-		controlRate = Prefs.getTurningSensitivity();
+		forwardSensitivity = Prefs.getForwardSensitivity();
+		turningSensitivity = Prefs.getTurningSensitivity();
 		
 		gameLayout = new RelativeLayout( this );
 		overlayLayout = new RelativeLayout( this );
