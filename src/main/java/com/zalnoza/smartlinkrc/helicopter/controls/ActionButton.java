@@ -16,11 +16,6 @@ Context context;
 ImageButton button;
 ButtonListener listener = null;
 
-public static void prepare()
-{
-	
-}
-
 public final void setListener(ButtonListener listener)
 {
 	this.listener = listener;

@@ -278,14 +278,12 @@ public final class ControlPanel extends RelativeLayout implements ButtonListener
 		this.primaryButton = new ActionButton(context);
 		this.primaryButton.setListener(this);
 		addView(this.primaryButton, bar);
-		this.primaryButton.prepare();
 		
 		RelativeLayout.LayoutParams butLayout = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		
 		this.actionButton = new OptionsButton(context);
 		this.actionButton.setListener(this);
 		addView(this.actionButton, butLayout);
-		this.actionButton.warmUp();
 		
 		/**
 		 * Add the bottom panel

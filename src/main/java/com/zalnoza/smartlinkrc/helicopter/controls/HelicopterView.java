@@ -218,14 +218,12 @@ public HelicopterView(Context context, int side, int screenWidth, int screenHeig
 	actionButton = new ActionButton(context);
 	actionButton.setListener(this);
 	addView(actionButton, mLP);
-	actionButton.prepare();
 
 	RelativeLayout.LayoutParams pOnOffLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 	modeButton = new OptionsButton(context);
 	modeButton.setListener(this);
 	addView(modeButton, pOnOffLP);
-	modeButton.warmUp();
 
 	// Normalized hit area: the middle 20% of the width and the bottom 10% of the height.
 	RectF touchRect = new RectF(0.40f, 0.90f, 0.60f, 1.0f);

@@ -33,9 +33,6 @@ public final class OptionsButton extends ContainerLayout {
         addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    public static void warmUp() {
-    }
-
     public final void setListener(ButtonListener listen) {
         this.listener = listen;
     }

@@ -24,11 +24,6 @@ private RectF hitArea;
 protected int touchId = -1;
 boolean pressed = false;
 
-public static void prepare()
-{
-	
-}
-
 // Motion handler code
 
 @Override

@@ -210,7 +210,6 @@ public final class TwoHandsHelicopterView extends RelativeLayout implements Butt
         menuPad = new OptionsButton(context);
         menuPad.setListener(this);
         addView(menuPad, menuViewParams);
-        menuPad.warmUp();
 
         LayoutParams lockButtonParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
@@ -219,7 +218,6 @@ public final class TwoHandsHelicopterView extends RelativeLayout implements Butt
         lockButton = new TouchButton(context, lockButtonRect);
         lockButton.setListener(this);
         addView(lockButton, lockButtonParams);
-        lockButton.prepare();
 
 
         // set up toggle buttons
