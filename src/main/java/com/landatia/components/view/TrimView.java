@@ -62,7 +62,6 @@ public final class TrimView extends BaseRelativeLayout{
 	private ImageView rightButton;
 	private Float fixedMargin;
 	private int gap;
-	private Context context2;
 
 	public TrimView(Context context) {
 		super(context);
@@ -98,7 +97,6 @@ public final class TrimView extends BaseRelativeLayout{
 		longPressEnabled = false;
 		centered = false;
 
-		context2 = context;
 		layoutMode =1;
 
 	}
@@ -329,7 +327,7 @@ public final class TrimView extends BaseRelativeLayout{
      * then thumb, with the buttons on top.
      */
     public final void initContainer(RectF rect) {
-	container = new RelativeLayout(context2);
+	container = new RelativeLayout(context);
 	bounds = rect;
 	currentValue = defaultValue;
 	container.addView(cropImage);
