@@ -41,12 +41,6 @@ public class JoystickActivity extends GameplayActivity
 
         monitor.yaw = yawAxis;
         monitor.pitch = pitchAxis;
-        // direction reversal check; its result is not used
-        if ((!(monitor.yaw > 0f) || !(monitor.lastYaw < 0f)) && (!(monitor.yaw < 0f) || !(monitor.lastYaw > 0f))
-                && (!(monitor.pitch > 0f) || !(monitor.lastPitch < 0f)))
-        {
-            float currentPitch = monitor.pitch;
-        }
         monitor.lastYaw = monitor.yaw;
         monitor.lastPitch = monitor.pitch;
         	
