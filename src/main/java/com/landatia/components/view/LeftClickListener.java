@@ -18,6 +18,8 @@ final class LeftClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
 	    trimView.setValue(trimView.currentValue - trimView.stepSize);
+	    if (trimView.listener != null)
+	        trimView.listener.onValueChanged(trimView.currentValue);
 	}
 
 }

@@ -19,6 +19,8 @@ final class RightClickListener
     public final void onClick(View view)
     {
 	trimView.setValue(trimView.currentValue + trimView.stepSize);
+	if (trimView.listener != null)
+	    trimView.listener.onValueChanged(trimView.currentValue);
     }
 
 }

@@ -43,7 +43,7 @@ public final class TrimView extends BaseRelativeLayout{
 	int scrollInterval;
 	private int activePointerId;
 	LifecycleCallback callback;
-	private ValueCallback listener;
+	ValueCallback listener;
 	int stepSize;
 	Handler handler;
 	private RelativeLayout container;

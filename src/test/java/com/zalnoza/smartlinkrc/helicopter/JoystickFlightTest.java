@@ -92,6 +92,25 @@ public class JoystickFlightTest {
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
+	/** A tap on the trim's left button image (plus_btn) lowers the trim, and the frame follows at once. */
+	@Test
+	public void tapOnATrimButtonImageReachesTheFrame() throws Exception {
+		ActivityController<JoystickActivity> flight = fly(JoystickActivity.class, "ctrlMode", 0);
+		ViewGroup panel = (ViewGroup) flight.get().backgroundLayout.getChildAt(0);
+		View image = ((ViewGroup) find(panel, TrimView.class).getChildAt(0)).getChildAt(4);
+		int[] at = new int[2], origin = new int[2];
+		image.getLocationInWindow(at);
+		panel.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + image.getWidth() / 2f, y = at[1] - origin[1] + image.getHeight() / 2f;
+		AudioController c = flight.get().flightController;
+		int pitch = Frames.field(c, "Pitch");
+		touch(panel, MotionEvent.ACTION_DOWN, x, y);
+		touch(panel, MotionEvent.ACTION_UP, x, y);
+		idle(0);
+		awaitField(c, "Pitch", p -> p < pitch, () -> { });
+		close(flight);
+	}
+
 	/** A long press right of the trim's band steps the trim until a parent cancels the gesture. */
 	@Test
 	public void trimLongPressStopsWhenTheGestureIsCancelled() {
